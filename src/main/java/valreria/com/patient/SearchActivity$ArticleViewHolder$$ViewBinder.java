@@ -1,0 +1,80 @@
+package valreria.com.patient;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public class SearchActivity$ArticleViewHolder$$ViewBinder<T extends valreria.com.patient.SearchActivity.ArticleViewHolder> implements ViewBinder<T> {
+  /**
+   * Every row view this holder binds must have all ten ids, or the lookup fails.
+   */
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.like, "field 'mLike'");
+    target.mLike = finder.castView(view, R.id.like, "field 'mLike'");
+    view = finder.findRequiredView(source, R.id.image, "field 'mImage'");
+    target.mImage = finder.castView(view, R.id.image, "field 'mImage'");
+    view = finder.findRequiredView(source, R.id.like_num, "field 'mLikeNum'");
+    target.mLikeNum = finder.castView(view, R.id.like_num, "field 'mLikeNum'");
+    view = finder.findRequiredView(source, R.id.comment, "field 'mComment'");
+    target.mComment = finder.castView(view, R.id.comment, "field 'mComment'");
+    view = finder.findRequiredView(source, R.id.comment_num, "field 'mCommentNum'");
+    target.mCommentNum = finder.castView(view, R.id.comment_num, "field 'mCommentNum'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.time, "field 'mTime'");
+    view = finder.findRequiredView(source, R.id.like_image, "field 'mLikeImage'");
+    target.mLikeImage = finder.castView(view, R.id.like_image, "field 'mLikeImage'");
+    view = finder.findRequiredView(source, R.id.read_num, "field 'mReadNum'");
+    target.mReadNum = finder.castView(view, R.id.read_num, "field 'mReadNum'");
+    view = finder.findRequiredView(source, R.id.article_type_image, "field 'mArticleTypeImage'");
+    target.mArticleTypeImage = finder.castView(view, R.id.article_type_image, "field 'mArticleTypeImage'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder(target);
+  }
+
+  /**
+   * Holds the view holder only until unbind, which clears the fields once.
+   */
+  protected static class InnerUnbinder<T extends valreria.com.patient.SearchActivity.ArticleViewHolder> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      // A second call throws rather than clearing the fields again.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * Nulls all ten row fields so the holder no longer keeps the row views.
+     */
+    protected void unbind(T target) {
+      target.mLike = null;
+      target.mImage = null;
+      target.mLikeNum = null;
+      target.mComment = null;
+      target.mCommentNum = null;
+      target.mTitle = null;
+      target.mTime = null;
+      target.mLikeImage = null;
+      target.mReadNum = null;
+      target.mArticleTypeImage = null;
+    }
+  }
+}
