@@ -580,7 +580,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
                             // role must be non-null here, or the click throws.
                             if (comment.role.equals("doctor")) {
                                 Intent intent = new Intent(ArticleActivity.this, DoctorInfoActivity.class);
-                                intent.putExtra("article", comment.uid);
+                                intent.putExtra("doctor_id", comment.uid);
                                 startActivity(intent);
                             }
                         }
@@ -655,7 +655,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
                                 intent.putExtra(CommentDetailActivity.EXTRA_COMMENT, comment);
                                 intent.putExtra(CommentDetailActivity.EXTRA_ARTICLE_ID, mArticle._id);
                                 intent.putExtra(CommentDetailActivity.EXTRA_ACCESS, mArticle.readAccess);
-                                ArticleActivity.this.startActivity(intent);
+                                ArticleActivity.this.startActivityForResult(intent, REQ_COMMENT);
                             }
                         });
                     } else {
@@ -834,7 +834,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
             public void onClick(View widget) {
                 if (childComment.uRole.equals("doctor")) {
                     Intent intent = new Intent(ArticleActivity.this, DoctorInfoActivity.class);
-                    intent.putExtra("article", childComment.uid);
+                    intent.putExtra("doctor_id", childComment.uid);
                     startActivity(intent);
                 }
             }
@@ -860,7 +860,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
                 public void onClick(View widget) {
                     if(childComment.pRole.equals("doctor")) {
                         Intent intent = new Intent(ArticleActivity.this, DoctorInfoActivity.class);
-                        intent.putExtra("article", childComment.pid);
+                        intent.putExtra("doctor_id", childComment.pid);
                         startActivity(intent);
                     }
                 }

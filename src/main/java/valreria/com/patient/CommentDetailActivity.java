@@ -198,7 +198,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
                 public void onClick(View view) {
                     if (mComment.role.equals("doctor")) {
                         Intent intent = new Intent(CommentDetailActivity.this, DoctorInfoActivity.class);
-                        intent.putExtra("article", mComment.uid);
+                        intent.putExtra("doctor_id", mComment.uid);
                         startActivity(intent);
                     }
                 }
@@ -374,7 +374,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
             public void onClick(View view) {
                 if (correctValue.uRole.equals("doctor")) {
                     Intent intent = new Intent(CommentDetailActivity.this, DoctorInfoActivity.class);
-                    intent.putExtra("article", correctValue.uid);
+                    intent.putExtra("doctor_id", correctValue.uid);
                     startActivity(intent);
                 }
             }
@@ -397,7 +397,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
                 public void onClick(View view) {
                     if (correctValue.pRole.equals("doctor")) {
                         Intent intent = new Intent(CommentDetailActivity.this, DoctorInfoActivity.class);
-                        intent.putExtra("article", correctValue.pid);
+                        intent.putExtra("doctor_id", correctValue.pid);
                         startActivity(intent);
                     }
                 }

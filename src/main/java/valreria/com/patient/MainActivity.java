@@ -29,7 +29,6 @@ import valreria.com.patient.data.entity.Article;
 import valreria.com.patient.data.entity.User;
 import valreria.com.patient.data.response.ArticleListRes;
 import valreria.com.patient.data.response.BaseResponse;
-import valreria.com.patient.login.LoginActivity;
 import valreria.com.patient.utils.UiUtils;
 import valreria.com.patient.widget.ProgressDialogFragment;
 

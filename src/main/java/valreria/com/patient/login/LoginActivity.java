@@ -31,7 +31,7 @@ import valreria.com.patient.data.AccountManager;
 import valreria.com.patient.data.HmDataService;
 import valreria.com.patient.data.HmDataServiceTasks;
 import valreria.com.patient.data.response.LoginRes;
-import valreria.com.patient.login.weibo.User;
+import valreria.com.patient.login.weibo.WeiboUser;
 import valreria.com.patient.login.weibo.UsersAPI;
 import valreria.com.patient.login.weibo.WeiBoLogin;
 import valreria.com.patient.login.weibo.WeiboTokenKeeper;
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
             // text.
             if (!TextUtils.isEmpty(response)) {
                 // 调用 User#parse 将JSON串解析成User对象
-                User user = User.parse(response);
+                WeiboUser user = WeiboUser.parse(response);
                 if (user != null) {
                     Toast.makeText(LoginActivity.this,
                             "获取User信息成功，用户昵称：" + user.screen_name,

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK in its old package (com.tencent.mm.sdk), which is not served;
+// the WeChat Pay request built from the server's prepay answer.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
