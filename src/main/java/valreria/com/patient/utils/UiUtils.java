@@ -101,9 +101,10 @@ public class UiUtils {
     }
 
     /**
-     * Slides a panel up from its own bottom edge into place.
+     * Shows a hidden panel, sliding it up from its own bottom edge into place.
      */
     public static void animateView(View view) {
+        view.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
