@@ -91,8 +91,8 @@ public class App extends Application {
         }
         // 获取客户端设备ID,并保存在DataManagger
         String deviceId = LocalCacheUtils.getInstance(this).getString("valreria_deviceId");
-        // A cached id takes priority; a new one is only put in DataManager here, not written back
-        // to LocalCacheUtils.
+        // A cached id takes priority; DeviceUtils keeps a new one in LocalCacheUtils, where the
+        // next run finds it.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = DeviceUtils.getDeviceId(this);
             mDataManager.put("valreria_deviceId", (Object) deviceId);

@@ -334,6 +334,8 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
         if (0 <= curr - oldTime && DELAY_TIME >= curr - oldTime) {
             mSec = DELAY_TIME - (curr - oldTime);
             mGetCode.setEnabled(false);
+            // A chain still running from before a pause is dropped, so one countdown ticks.
+            handle.removeCallbacks(mRunnable);
             handle.post(mRunnable);
         } else {
             mGetCode.setText("获取验证码");
