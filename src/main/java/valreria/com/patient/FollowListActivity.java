@@ -78,6 +78,10 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
         HmDataService.getInstance().getFollowList(pageNum).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowListRes>() {
             @Override
             public void call(FollowListRes followListRes) {
+                // Page 1 replaces the list; cleared first so the empty check sees the new list.
+                if (pageNum == 1) {
+                    mFollowList.clear();
+                }
                 // An empty or null page means no more data; the "no more" footer is added only
                 // once, and only if something is already listed.
                 if (followListRes.data == null || followListRes.data.size() == 0) {
@@ -109,11 +113,6 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
                 // requests leave it alone.
                 if (isShowPro) {
                     mProgressDialog.dismiss();
-                }
-                // The clear runs after the empty check, so on an empty page 1 the tip reflects the
-                // old list, not the cleared one.
-                if (pageNum == 1) {
-                    mFollowList.clear();
                 }
                 if (followListRes.data != null) {
                     mFollowList.addAll(followListRes.data);
