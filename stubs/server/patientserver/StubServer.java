@@ -119,6 +119,11 @@ public final class StubServer {
         o.updatedAt = now();
     }
 
+    /** Drops every system message, until the next reset. */
+    public static synchronized void clearMessages() {
+        db.messages.clear();
+    }
+
     /** Finds or creates the patient of platform "phone" and that openId and returns a new session token. */
     public static synchronized String login(String phone) {
         return newSession(patientFor("phone", phone, phone, null));

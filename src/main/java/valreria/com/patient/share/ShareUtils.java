@@ -50,6 +50,8 @@ public class ShareUtils {
     private AuthInfo mAuthInfo;
     private SsoHandler mSsoHandler;
     private Oauth2AccessToken mAccessToken;
+    /** Picasso keeps only a weak reference to a Target: the pending thumbnail load is held here. */
+    private Target mTarget;
 
     private ShareUtils() {
 
@@ -75,7 +77,7 @@ public class ShareUtils {
             Bitmap bt = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
             sendWeChatWebPage(context, shareType, url, title, desc, bt);
         } else {
-            Target mTarget = new Target() {
+            mTarget = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -165,7 +167,7 @@ public class ShareUtils {
             Bitmap bt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
             sendWebPageByWeibo(activity, url, title, mWeiboShareAPI, bt);
         } else {
-            Target mTarget = new Target() {
+            mTarget = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
