@@ -114,7 +114,8 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity reopened = open();
         type(reopened, R.id.user_id, "13900000003");
         assertFalse(reopened.findViewById(R.id.get_code).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        // 120 s and a margin: each frame of the simulated clock adds a few ms to the 1 s ticks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
         assertEquals("获取验证码", text(reopened.getWindow().getDecorView(), R.id.get_code));
         assertTrue(reopened.findViewById(R.id.get_code).isEnabled());
     }
