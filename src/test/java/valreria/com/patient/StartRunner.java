@@ -1,11 +1,13 @@
 package valreria.com.patient;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start under Robolectric, its host here: `mvn test -Dtest=StartRunner` starts the stub
@@ -32,7 +35,11 @@ public class StartRunner extends AppTestBase {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         idleUntil(() -> ((ListView) activity.findViewById(R.id.list_view)).getCount() > 0);
-        idleFor(1000);
+        // Picasso hands its images over in delayed batches: let the simulated clock move too.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
