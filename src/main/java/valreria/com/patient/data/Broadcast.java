@@ -16,10 +16,6 @@ public class Broadcast {
         return sInstance;
     }
 
-    public synchronized void setBroadcast(String key) {
-        mMarks.add(key);
-    }
-
     public synchronized void removeBroadcast(String key) {
         mMarks.remove(key);
     }
