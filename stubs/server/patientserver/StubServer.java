@@ -2,7 +2,8 @@
  * STAND-IN for the app's own server, which cannot be had. A small working replacement of the REST API that
  * HmDataService calls (JDK HttpServer + Gson, in memory, seeded from seed.json beside this class), started on
  * loopback by the tests and the start runner. It also stands in for the SMS gateway (it prints each phone code
- * it "sends") and serves small generated PNGs for the seed's image URLs (img/<name>.png).
+ * it "sends"), for WeChat's web API (sns/..., the sign-in of an account that a test's own call authorised) and
+ * serves small generated PNGs for the seed's image URLs (img/<name>.png).
  */
 package patientserver;
 
@@ -58,6 +59,8 @@ public final class StubServer {
     private static final Map<String, LinkedHashSet<String>> follows = new HashMap<>(); // patient id -> doctor ids
     private static final List<Order> orders = new ArrayList<>();                   // newest first
     private static final List<String> runningLog = new ArrayList<>();              // device ids
+    private static final Map<String, String[]> wechatCodes = new HashMap<>();      // code -> {openid, nickname, headimgurl}
+    private static final Map<String, String[]> wechatTokens = new HashMap<>();     // access token -> the same
 
     private StubServer() {
     }
@@ -104,6 +107,8 @@ public final class StubServer {
         follows.clear();
         orders.clear();
         runningLog.clear();
+        wechatCodes.clear();
+        wechatTokens.clear();
     }
 
     /** The code last "sent" to that phone by sms/send, or null. */
@@ -117,6 +122,13 @@ public final class StubServer {
         Order o = order(orderId);
         o.status = 1;
         o.updatedAt = now();
+    }
+
+    /** As WeChat's server: a one-time sign-in code for that WeChat account, to hand to the WeChat stand-in. */
+    public static synchronized String wechatCode(String openId, String nickname, String headImgUrl) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wechatCodes.put(code, new String[]{openId, nickname, headImgUrl});
+        return code;
     }
 
     /** Drops every system message, until the next reset. */
@@ -320,6 +332,31 @@ public final class StubServer {
         route("GET", "article/([^/]+)/page", r -> articlePage(article(r.g(1))));
         route("GET", "share/article/([^/]+)", r -> articlePage(article(r.g(1))));
         route("GET", "img/([^/]+)\\.png", r -> new Raw("image/png", png(r.g(1))));
+        // WeChat's web API: bare JSON, and refusals as errcode / errmsg with status 200, as WeChat answers.
+        route("GET", "sns/oauth2/access_token", r -> {
+            String[] account = wechatCodes.remove(r.p("code"));
+            if (account == null) {
+                return wechatError(40029, "invalid code");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wechatTokens.put(token, account);
+            JsonObject o = new JsonObject();
+            o.addProperty("access_token", token);
+            o.addProperty("expires_in", 7200);
+            o.addProperty("openid", account[0]);
+            return json(o);
+        });
+        route("GET", "sns/userinfo", r -> {
+            String[] account = wechatTokens.get(r.p("access_token"));
+            if (account == null || !account[0].equals(r.p("openid"))) {
+                return wechatError(40001, "invalid credential");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("openid", account[0]);
+            o.addProperty("nickname", account[1]);
+            o.addProperty("headimgurl", account[2]);
+            return json(o);
+        });
     }
 
     // ---------------------------------------------------------------- handler helpers
@@ -426,6 +463,17 @@ public final class StubServer {
             html.append("<p>").append(esc(para)).append("</p>");
         }
         return new Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Raw wechatError(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", message);
+        return json(o);
+    }
+
+    private static Raw json(JsonObject o) {
+        return new Raw("application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String esc(String s) {

@@ -1,5 +1,6 @@
 package valreria.com.patient;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -403,7 +404,7 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
                     task.platform = "weibo";
                     // After the profile is handed to the app login, the Weibo token is revoked.
                     // The revoke result is ignored either way.
-                    login(task);
+                    login(LoginActivity.this, task);
                     logoutWeiboInfo();
                 } else {
                     Toast.makeText(LoginActivity.this, response, Toast.LENGTH_LONG)
@@ -494,7 +495,7 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
                 // must only run after that one has completed.
                 task.platform = mUser.platform;
                 task.openId = mUser.openId;
-                login(task);
+                login(LoginActivity.this, task);
             } catch (JSONException e) {
                 e.printStackTrace();
                 finish();
@@ -516,11 +517,12 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
 
     /**
      * If an account token is already stored, no request is made and the screen stays open.
-     * Otherwise the screen closes on success and on failure alike.
+     * Otherwise the screen closes on success and on failure alike. wxapi.WXEntryActivity signs in
+     * through it too.
      */
-    private void login(final HmDataServiceTasks.LoginByThreePartyTask task) {
+    public static void login(final Activity activity, final HmDataServiceTasks.LoginByThreePartyTask task) {
         if (!TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
-            UiUtils.showToast(LoginActivity.this, "已经登录.");
+            UiUtils.showToast(activity, "已经登录.");
         } else {
             HmDataService.getInstance().loginByThreeParty(task)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -537,14 +539,14 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
                             user.patientId = loginRes.data.patient;
 
                             AccountManager.getInstance().saveUser(user);
-                            UiUtils.showToast(LoginActivity.this, loginRes.message);
-                            finish();
+                            UiUtils.showToast(activity, loginRes.message);
+                            activity.finish();
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            UiUtils.dealError(LoginActivity.this, throwable);
-                            finish();
+                            UiUtils.dealError(activity, throwable);
+                            activity.finish();
                         }
                     });
         }

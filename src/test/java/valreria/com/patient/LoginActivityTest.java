@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import patientserver.StubServer;
 import valreria.com.patient.data.AccountManager;
 import valreria.com.patient.data.entity.User;
+import valreria.com.patient.wxapi.WXEntryActivity;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -30,6 +32,7 @@ public class LoginActivityTest extends AppTestBase {
     public void resetStandIns() {
         Tencent.setAuthorisedAccount(null, null, null, null);
         JPushInterface.alias = null;
+        WXAPIFactory.setAuthorisedCode(null);
     }
 
     private static LoginActivity open() {
@@ -80,6 +83,40 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("qq-open-1", user.openId);
         assertEquals("小明", user.name);
         assertEquals(user.patientId, StubServer.patientIdOf(user.token));
+    }
+
+    /** Taps WeChat on a new sign-in screen, then runs the answer screen that WeChat starts until it closes. */
+    private static void weChatSignIn() throws Exception {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.weixin_login).performClick();
+        assertTrue(activity.isFinishing());
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        idleUntil(entry::isFinishing);
+    }
+
+    @Test
+    public void weChatSignInThroughTheStandIns() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        weChatSignIn();
+        assertEquals("用户取消", lastToast());
+        assertNull(AccountManager.getInstance().getUser());
+
+        WXAPIFactory.setAuthorisedCode(StubServer.wechatCode("wx-open-1", "微信小王", "http://127.0.0.1:8087/img/w1.png"));
+        weChatSignIn();
+        User user = AccountManager.getInstance().getUser();
+        assertEquals("wechat", user.platform);
+        assertEquals("wx-open-1", user.openId);
+        assertEquals(user.patientId, StubServer.patientIdOf(user.token));
+        main.pause().resume();
+        assertEquals("微信小王", text(main.get().getWindow().getDecorView(), R.id.user_name));
+
+        // a code is good for one sign-in: WeChat's server refuses it the second time
+        AccountManager.getInstance().clearUser();
+        weChatSignIn();
+        assertEquals("invalid code", lastToast());
+        assertNull(AccountManager.getInstance().getUser());
     }
 
     @Test

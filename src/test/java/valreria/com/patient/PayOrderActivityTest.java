@@ -11,22 +11,29 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import patientserver.StubServer;
+import valreria.com.patient.data.HmDataService;
 import valreria.com.patient.utils.PayResult;
+import valreria.com.patient.wxapi.WXPayEntryActivity;
 
 public class PayOrderActivityTest extends AppTestBase {
 
     @After
-    public void resetAlipay() {
+    public void resetPayStandIns() {
         PayTask.setTestResult(null);
+        WXAPIFactory.setInstalledApiLevel(0);
+        WXAPIFactory.setPayErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     /** A signed-in user's page of the VIP article a103, with its pay wall. */
@@ -40,10 +47,30 @@ public class PayOrderActivityTest extends AppTestBase {
     }
 
     /** Taps the pay wall's button and starts the pay page it asks for. */
-    private PayOrderActivity openPayOrder(ArticleActivity article) {
+    private ActivityController<PayOrderActivity> openPayOrder(ArticleActivity article) {
         article.findViewById(R.id.pay_money).performClick();
         Intent next = shadowOf(article).getNextStartedActivity();
-        return Robolectric.buildActivity(PayOrderActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PayOrderActivity.class, next).setup();
+    }
+
+    /** Pays by an installed WeChat and runs the answer screen that WeChat starts; it closes at once. */
+    private static void payByWeChat(PayOrderActivity pay) throws Exception {
+        WXAPIFactory.setInstalledApiLevel(570425345);
+        pay.findViewById(R.id.weixin_bt).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(pay).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    /** Marks the order paid on the server, as the provider's notice would, and hands the pay result to the article. */
+    private static void assertReloadsReadable(ArticleActivity article, PayOrderActivity pay, String orderId)
+            throws Exception {
+        StubServer.markPaid(orderId);
+        shadowOf(article).receiveResult(pay.getIntent(),
+                shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        idleUntil(() -> article.findViewById(R.id.pay_lL).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.input_bt).getVisibility());
     }
 
     private static void payByAlipay(PayOrderActivity pay, String raw) throws Exception {
@@ -54,12 +81,14 @@ public class PayOrderActivityTest extends AppTestBase {
 
     @Test
     public void unpaidAnswersKeepThePageAndTheOrdersAreListed() throws Exception {
-        final PayOrderActivity pay = openPayOrder(openPayWall());
+        final PayOrderActivity pay = openPayOrder(openPayWall()).get();
         assertEquals("心房颤动：你需要了解的治疗选择", text(pay.getWindow().getDecorView(), R.id.title));
         assertEquals("¥ 9.90", text(pay.getWindow().getDecorView(), R.id.money));
 
         pay.findViewById(R.id.pay).performClick();
         idleUntil(() -> "微信未安装，请选择其他支付方式".equals(lastToast()));
+        payByWeChat(pay);
+        assertEquals("支付取消", lastToast());
         payByAlipay(pay, null);
         idleUntil(() -> "支付失败".equals(lastToast()));
         assertFalse(pay.isFinishing());
@@ -67,7 +96,7 @@ public class PayOrderActivityTest extends AppTestBase {
         final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         final ListView list = (ListView) orders.findViewById(R.id.list_view);
         idleUntil(() -> list.getFooterViewsCount() == 1);
-        assertEquals(2 + 1, list.getCount());
+        assertEquals(3 + 1, list.getCount());
         View newest = row(list, 0);
         assertEquals("心房颤动：你需要了解的治疗选择", text(newest, R.id.title));
         assertEquals("支付方式: 支付宝支付", text(newest, R.id.order_type));
@@ -94,25 +123,33 @@ public class PayOrderActivityTest extends AppTestBase {
     public void paidAnswerReturnsOkAndTheArticleReloadsReadable() throws Exception {
         final ArticleActivity article = openPayWall();
         row((ListView) article.findViewById(R.id.his_list_view), 0);
-        final PayOrderActivity pay = openPayOrder(article);
+        final PayOrderActivity pay = openPayOrder(article).get();
         payByAlipay(pay, "resultStatus={9000};memo={};result={success=\"true\"}");
         idleUntil(() -> "支付成功".equals(lastToast()));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 
-        // The provider's notice to the server, which the stand-in does not send.
         Matcher orderId = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(PayTask.lastOrderInfo);
         assertTrue(orderId.find());
-        StubServer.markPaid(orderId.group(1));
-        shadowOf(article).receiveResult(shadowOf(article).getNextStartedActivityForResult().intent,
-                shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        idleUntil(() -> article.findViewById(R.id.pay_lL).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, article.findViewById(R.id.input_bt).getVisibility());
+        assertReloadsReadable(article, pay, orderId.group(1));
+    }
+
+    @Test
+    public void weChatPaidAnswerReturnsOkAndTheArticleReloadsReadable() throws Exception {
+        ArticleActivity article = openPayWall();
+        row((ListView) article.findViewById(R.id.his_list_view), 0);
+        ActivityController<PayOrderActivity> pay = openPayOrder(article);
+        WXAPIFactory.setPayErrCode(BaseResp.ErrCode.ERR_OK);
+        payByWeChat(pay.get());
+        pay.pause().resume();
+        assertTrue(pay.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay.get()).getResultCode());
+        assertReloadsReadable(article, pay.get(), HmDataService.getInstance().getOrderList(0).toBlocking().first().data.get(0)._id);
     }
 
     @Test
     public void pendingAnswerKeepsThePage() throws Exception {
-        PayOrderActivity pay = openPayOrder(openPayWall());
+        PayOrderActivity pay = openPayOrder(openPayWall()).get();
         payByAlipay(pay, "resultStatus={8000};memo={};result={}");
         idleUntil(() -> "支付结果确认中".equals(lastToast()));
         assertFalse(pay.isFinishing());
