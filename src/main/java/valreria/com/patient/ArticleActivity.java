@@ -585,12 +585,10 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
                             }
                         }
                     });
-                    if (!TextUtils.isEmpty(comment.avatar)) {
-                        Picasso.with(ArticleActivity.this)
-                                .load(comment.avatar)
-                                .placeholder(R.drawable.touxiang_placeholder)
-                                .into(holder.mImage);
-                    }
+                    Picasso.with(ArticleActivity.this)
+                            .load(TextUtils.isEmpty(comment.avatar) ? null : comment.avatar)
+                            .placeholder(R.drawable.touxiang_placeholder)
+                            .into(holder.mImage);
                     holder.mTime.setText(TimeUtil.getCommentTime(comment.createdAt));
                     // Starts a reply to this top-level comment. sendComment later reads
                     // mChooseComment with mSendType 1.

@@ -128,14 +128,10 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                 }
 
                 Article article = getItem(position);
-                // With no icon the recycled view keeps whatever image it showed before, since the
-                // image is only set when an icon exists.
-                if (!TextUtils.isEmpty(article.icon)) {
-                    Picasso.with(ArticleMoreActivity.this)
-                            .load(article.icon)
-                            .placeholder(R.drawable.jingxuan_placeholder)
-                            .into(holder.mImage);
-                }
+                Picasso.with(ArticleMoreActivity.this)
+                        .load(TextUtils.isEmpty(article.icon) ? null : article.icon)
+                        .placeholder(R.drawable.jingxuan_placeholder)
+                        .into(holder.mImage);
                 // Concatenating with an empty string makes setText take the number as text rather
                 // than as a string resource id.
                 holder.mCommentNum.setText("" + article.commentNum);

@@ -184,12 +184,10 @@ public class DoctorInfoActivity extends BaseAct implements View.OnClickListener 
                 }
 
                 final Article article = getItem(position);
-                if (!TextUtils.isEmpty(article.icon)) {
-                    Picasso.with(DoctorInfoActivity.this)
-                            .load(article.icon)
-                            .placeholder(R.drawable.jingxuan_placeholder)
-                            .into(holder.mImage);
-                }
+                Picasso.with(DoctorInfoActivity.this)
+                        .load(TextUtils.isEmpty(article.icon) ? null : article.icon)
+                        .placeholder(R.drawable.jingxuan_placeholder)
+                        .into(holder.mImage);
                 holder.mCommentNum.setText("" + article.commentNum);
                 holder.mLikeNum.setText("" + article.likeNum);
                 holder.mTitle.setText(article.title);
@@ -370,7 +368,7 @@ public class DoctorInfoActivity extends BaseAct implements View.OnClickListener 
                             // an empty list shows mNoArticleTip instead.
                             if (mFooterView == null && mArticleList.size() > 0) {
                                 mFooterView = LayoutInflater.from(DoctorInfoActivity.this).inflate(R.layout.footer_no_more, null);
-                                mListView.addFooterView(mFooterView);
+                                mListView.addFooterView(mFooterView, null, false);
                             }
 
                             if (mArticleList.size() == 0) {

@@ -171,11 +171,8 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
                 Doctor doctor = getItem(position);
                 viewHolder.mDesc.setText(doctor.speciality);
                 viewHolder.mHospital.setText(doctor.hospital);
-                // With an empty avatar, a recycled row keeps whatever image it showed before.
-                if (!TextUtils.isEmpty(doctor.avatar)) {
-                    Picasso.with(FollowListActivity.this).load(doctor.avatar)
-                            .placeholder(R.drawable.touxiang_placeholder).into(viewHolder.mPortrait);
-                }
+                Picasso.with(FollowListActivity.this).load(TextUtils.isEmpty(doctor.avatar) ? null : doctor.avatar)
+                        .placeholder(R.drawable.touxiang_placeholder).into(viewHolder.mPortrait);
                 viewHolder.mName.setText(doctor.name);
                 viewHolder.mPosition.setText(doctor.position);
                 return convertView;

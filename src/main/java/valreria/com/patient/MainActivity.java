@@ -95,7 +95,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
     private BaseAdapter mOrgAdapter;
     private ProgressDialogFragment mProgressDialog;
     /**
-     * Type whose data last arrived, set only in loadData's success callback. Click and result
+     * Type of the tab shown, set when loadData starts. Click and result
      * handlers use it to pick the adapter: 1 means the Mayo adapter, anything else means the
      * shared adapter.
      */
@@ -220,23 +220,21 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                     }
                 });
 
-                // The like listener is attached only to rows that are not yet liked. A recycled
-                // view keeps any listener an earlier row set on it.
                 if (article.isLikes) {
                     holder.mLikeImage.setImageResource(R.drawable.title_like_highlight);
                 } else {
                     holder.mLikeImage.setImageResource(R.drawable.title_like_selector);
-                    holder.mLike.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Liking requires a valid token; when the check fails, UiUtils shows
-                            // its own tip and no request is sent.
-                            if (UiUtils.checkTokenAndShowTips(MainActivity.this)) {
-                                likeArticle(getItem(position)._id, mOrgAdapter, position);
-                            }
-                        }
-                    });
                 }
+                holder.mLike.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Liking requires a valid token; when the check fails, UiUtils shows
+                        // its own tip and no request is sent.
+                        if (UiUtils.checkTokenAndShowTips(MainActivity.this)) {
+                            likeArticle(getItem(position)._id, mOrgAdapter, position);
+                        }
+                    }
+                });
                 return convertView;
             }
         };
@@ -302,15 +300,15 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                     holder.mLikeImage.setImageResource(R.drawable.title_like_highlight);
                 } else {
                     holder.mLikeImage.setImageResource(R.drawable.title_like_selector);
-                    holder.mLike.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (UiUtils.checkTokenAndShowTips(MainActivity.this)) {
-                                likeArticle(getItem(position)._id, mMayoAdapter, position);
-                            }
-                        }
-                    });
                 }
+                holder.mLike.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (UiUtils.checkTokenAndShowTips(MainActivity.this)) {
+                            likeArticle(getItem(position)._id, mMayoAdapter, position);
+                        }
+                    }
+                });
                 return convertView;
             }
         };
@@ -346,18 +344,17 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
 
     /**
      * Fetches page 1 of a type into the given list on the main thread. The list is cleared only
-     * when the result arrives, so on failure the previous contents stay and mCurrentType is not
-     * changed. Each call replaces mProgressDialog, so only the latest dialog is kept for
-     * dismissal.
+     * when the result arrives, so on failure the previous contents stay. Each call replaces
+     * mProgressDialog, so only the latest dialog is kept for dismissal.
      */
     private void loadData(final int articleType, final ArrayList<Article> articles) {
+        mCurrentType = articleType;
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
         HmDataService.getInstance().getArticleList(articleType, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArticleListRes>() {
                     @Override
                     public void call(ArticleListRes articleListRes) {
-                        mCurrentType = articleType;
                         articles.clear();
                         if (articleListRes.data != null) {
                             articles.addAll(articleListRes.data);
@@ -397,8 +394,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                 break;
             case R.id.type_original:
                 mTitle.setText("原创");
-                // Clearing before the load empties the shared list right away; the 精选 branch does
-                // not do this, so the old rows stay until its data arrives.
+                // Clearing before the load empties the shared list right away.
                 mOrgArticles.clear();
                 mListView.setAdapter(mOrgAdapter);
                 loadData(2, mOrgArticles);
@@ -414,6 +410,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                 break;
             case R.id.type_better:
                 mTitle.setText("精选");
+                mOrgArticles.clear();
                 mListView.setAdapter(mOrgAdapter);
                 loadData(3, mOrgArticles);
                 renew();

@@ -88,7 +88,7 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
               if (mFooterView == null && mOrderInfos.size() > 0) {
                 mFooterView =
                     LayoutInflater.from(OrderListActivity.this).inflate(R.layout.footer_no_more_with_margin, null);
-                mListView.addFooterView(mFooterView);
+                mListView.addFooterView(mFooterView, null, false);
               }
               if (mOrderInfos.size() == 0) {
                 mNoArticleTip.setVisibility(View.VISIBLE);
@@ -153,8 +153,7 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
         OrderListResponse.OrderInfo orderInfo = (OrderListResponse.OrderInfo) getItem(position);
         holder.mTitle.setText(orderInfo.artTitle);
         holder.mOrderId.setText("订单号: " + orderInfo._id);
-        // hh is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 print the same.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // updatedAt is in seconds; multiplying by 1000L gives milliseconds as a long and avoids
         // int overflow, e.g. 1500000000 becomes 1500000000000.
         Date date = new Date(orderInfo.updatedAt * 1000L);

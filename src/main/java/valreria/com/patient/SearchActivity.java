@@ -375,11 +375,7 @@ public class SearchActivity extends BaseAct implements View.OnClickListener{
                 }
 
                 Article article = getItem(position);
-                // When there is no icon, Picasso is not called, so a recycled row can keep the
-                // previous article's image.
-                if (!TextUtils.isEmpty(article.icon)) {
-                    Picasso.with(SearchActivity.this).load(article.icon).placeholder(R.drawable.jingxuan_placeholder).into(holder.mImage);
-                }
+                Picasso.with(SearchActivity.this).load(TextUtils.isEmpty(article.icon) ? null : article.icon).placeholder(R.drawable.jingxuan_placeholder).into(holder.mImage);
                 holder.mCommentNum.setText("" + article.commentNum);
                 holder.mLikeNum.setText("" + article.likeNum);
                 holder.mTitle.setText(article.title);

@@ -110,9 +110,8 @@ public class SystemMessageActivity extends BaseAct implements View.OnClickListen
                 // branch is needed because recycled rows may still show it.
                 if (mMessages.get(position).pubdate != 0){
                     holder.mTime.setVisibility(View.VISIBLE);
-                    // A new format is built for every row. "hh" gives a 12-hour clock with no
-                    // AM/PM marker.
-                    SimpleDateFormat format = new SimpleDateFormat(" MM月dd日 hh:mm ");
+                    // A new format is built for every row.
+                    SimpleDateFormat format = new SimpleDateFormat(" MM月dd日 HH:mm ");
                     // pubdate is treated as seconds and scaled to milliseconds, e.g. 1500000000
                     // becomes 1500000000000.
                     holder.mTime.setText(format.format(mMessages.get(position).pubdate*1000));

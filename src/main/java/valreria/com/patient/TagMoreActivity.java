@@ -48,8 +48,8 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
     private BaseAdapter mAdapter;
     private ArrayList<BlurSearchRes.SearchInfo> mTags = new ArrayList<>();
     /**
-     * The list from CommonUtils.getHistoryKeyword. It is changed in place on item clicks; nothing
-     * in this class saves it.
+     * The list from CommonUtils.getHistoryKeyword, shared with SearchActivity, which saves it. It
+     * is changed in place on item clicks.
      */
     private ArrayList<String> mHisKeyword;
     private View mFooterView;
@@ -137,9 +137,7 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only non-empty names not already in history are added, newest at index 0. The
-                // position is used directly, so it assumes the click is on a data row rather than
-                // the footer.
+                // Only non-empty names not already in history are added, newest at index 0.
                 if (mHisKeyword.contains(mTags.get(position).name) == false
                         && TextUtils.isEmpty(mTags.get(position).name) == false){
                     mHisKeyword.add(0, mTags.get(position).name);
@@ -168,7 +166,7 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
                             // zero tags the empty tip shows instead.
                             if (mFooterView == null && mTags.size() > 0){
                                 mFooterView = LayoutInflater.from(TagMoreActivity.this).inflate(R.layout.footer_no_more, null);
-                                mListView.addFooterView(mFooterView);
+                                mListView.addFooterView(mFooterView, null, false);
                             }
                             if (mTags.size() == 0){
                                 mNoArticleTip.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,6 +161,10 @@ public class ArticleActivityTest extends AppTestBase {
         View mine = row(comments(activity), 1);
         assertEquals("13800000012", text(mine, R.id.name));
         assertEquals("少盐多动", text(mine, R.id.content));
+        ImageView avatar = (ImageView) mine.findViewById(R.id.image);
+        avatar.setImageResource(R.drawable.default_avatar); // the picture of the comment it pushed down
+        comments(activity).getAdapter().getView(1, mine, comments(activity));
+        assertEquals(R.drawable.touxiang_placeholder, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         Comment stored = serverComments("a101").get(0);
         assertEquals("少盐多动", stored.content);
         assertEquals("13800000012", stored.name);

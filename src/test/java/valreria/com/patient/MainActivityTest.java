@@ -67,7 +67,8 @@ public class MainActivityTest extends AppTestBase {
         idleUntil(() -> item(activity, 0).isLikes);
         assertEquals(likes + 1, item(activity, 0).likeNum);
 
-        row(list(activity), 0).findViewById(R.id.like).performClick();
+        // row 1's view, recycled for the liked row 0
+        list(activity).getAdapter().getView(0, row(list(activity), 1), list(activity)).findViewById(R.id.like).performClick();
         idleUntil(() -> "已经赞过".equals(lastToast()));
         MainActivity again = launch();
         assertEquals(likes + 1, item(again, 0).likeNum);

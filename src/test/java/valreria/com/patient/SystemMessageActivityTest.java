@@ -11,8 +11,10 @@ import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import patientserver.StubServer;
+import valreria.com.patient.data.response.SystemMessageRes;
 
 public class SystemMessageActivityTest extends AppTestBase {
 
@@ -25,6 +27,8 @@ public class SystemMessageActivityTest extends AppTestBase {
         View newest = row(list, 0);
         assertEquals("系统将于周日凌晨2:00至4:00进行维护，期间可能无法访问。", text(newest, R.id.content));
         assertTrue(text(newest, R.id.time).contains(new SimpleDateFormat("MM月dd日").format(new Date(1467244800000L))));
+        ((SystemMessageRes.SystemMessageData) list.getAdapter().getItem(0)).pubdate = new GregorianCalendar(2016, 5, 30, 13, 5).getTimeInMillis() / 1000;
+        assertEquals(" 06月30日 13:05 ", text(list.getAdapter().getView(0, newest, list), R.id.time));
         assertEquals(View.GONE, activity.findViewById(R.id.no_article_tip).getVisibility());
 
         StubServer.clearMessages();

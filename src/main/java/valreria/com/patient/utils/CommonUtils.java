@@ -26,6 +26,10 @@ public class CommonUtils {
     private static final String PREFS_NAME = "valreria_common";
     private static final String KEY_HISTORY_KEYWORD = "history_keyword";
 
+    private static ArrayList<String> sHistoryKeyword;
+    /** The App whose preferences sHistoryKeyword was read from; a new App (a new run) reads them again. */
+    private static App sHistoryLoadedFor;
+
     private CommonUtils() {
     }
 
@@ -55,10 +59,15 @@ public class CommonUtils {
     }
 
     /**
-     * @return the saved search keywords, newest first; empty when none are saved
+     * @return the saved search keywords, newest first; empty when none are saved. The same list on
+     * each call, read once, so what one screen adds in place another saves.
      */
     public static ArrayList<String> getHistoryKeyword() {
-        ArrayList<String> keywords = new ArrayList<String>();
+        if (sHistoryLoadedFor == App.getApp()) {
+            return sHistoryKeyword;
+        }
+        sHistoryLoadedFor = App.getApp();
+        ArrayList<String> keywords = sHistoryKeyword = new ArrayList<String>();
         String saved = getPrefs().getString(KEY_HISTORY_KEYWORD, null);
         if (saved != null) {
             try {
