@@ -104,7 +104,7 @@ public class PayOrderActivityTest extends AppTestBase {
         assertEquals("支付失败", text(newest, R.id.order_status));
         assertEquals("支付方式: 微信支付", text(row(list, 1), R.id.order_type));
         assertEquals(View.GONE, orders.findViewById(R.id.no_article_tip).getVisibility());
-        tap(list, 2); // the footer, with no order behind it
+        tap(list, list.getCount() - 1); // the footer, with no order behind it
 
         list.performItemClick(newest, 0, 0);
         Intent next = shadowOf(orders).getNextStartedActivity();
