@@ -329,8 +329,9 @@ public final class StubServer {
         });
         route("GET", "search/relate", r -> searchResult(r.p("keyword"), 1, 1, r.user()));
         route("GET", "message/system", r -> page(db.messages, r.page(1)));
-        route("GET", "article/([^/]+)/page", r -> articlePage(article(r.g(1))));
-        route("GET", "share/article/([^/]+)", r -> articlePage(article(r.g(1))));
+        // The WebView sends no token header: the page address carries the reader's session token.
+        route("GET", "article/([^/]+)/page", r -> articlePage(article(r.g(1)), sessions.get(r.p("token"))));
+        route("GET", "share/article/([^/]+)", r -> articlePage(article(r.g(1)), null));
         route("GET", "img/([^/]+)\\.png", r -> new Raw("image/png", png(r.g(1))));
         // WeChat's web API: bare JSON, and refusals as errcode / errmsg with status 200, as WeChat answers.
         route("GET", "sns/oauth2/access_token", r -> {
@@ -455,12 +456,17 @@ public final class StubServer {
         return data;
     }
 
-    private static Raw articlePage(Article a) {
+    /** The whole body for a reader with read access (readAccess), else the free part with the pay tip. */
+    private static Raw articlePage(Article a, String uid) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>")
                 .append(esc(a.title)).append("</title></head><body><h1>").append(esc(a.title)).append("</h1>");
-        for (String para : a.body.split("\n")) {
-            html.append("<p>").append(esc(para)).append("</p>");
+        if (!readAccess(a, uid)) {
+            html.append("<p>").append(esc(a.description)).append("</p><p>付费文章，支付后可阅读全文</p>");
+        } else {
+            for (String para : a.body.split("\n")) {
+                html.append("<p>").append(esc(para)).append("</p>");
+            }
         }
         return new Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }

@@ -34,6 +34,9 @@ import valreria.com.patient.widget.CustomWebView;
 
 public class ArticleActivityTest extends AppTestBase {
 
+    /** A line of the VIP article a103's paid body. */
+    static final String VIP_BODY = "心房颤动是最常见的心律失常之一";
+
     /** Opens the feed and taps the row of that article (buttonId 0) or that row's button. */
     static ArticleActivity open(String articleId, int buttonId) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,6 +72,18 @@ public class ArticleActivityTest extends AppTestBase {
     static void finishPage(ArticleActivity activity) {
         CustomWebView web = webView(activity);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+    }
+
+    /** The page at that address. */
+    static String read(String url) throws Exception {
+        try (InputStream page = new URL(url).openStream()) {
+            return new Scanner(page, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The page at the address that the article's WebView loaded. */
+    static String page(ArticleActivity activity) throws Exception {
+        return read(shadowOf(webView(activity)).getLastLoadedUrl());
     }
 
     static List<Comment> serverComments(String articleId) {
@@ -113,11 +128,8 @@ public class ArticleActivityTest extends AppTestBase {
         assertEquals(ArticleMoreActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("t4", tag.getStringExtra(ArticleMoreActivity.EXTRA_ID));
 
-        String url = shadowOf(webView(activity)).getLastLoadedUrl();
-        assertEquals(CommonUtils.getUrl(article, 1), url);
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(article.title));
-        }
+        assertEquals(CommonUtils.getUrl(article, 1), shadowOf(webView(activity)).getLastLoadedUrl());
+        assertTrue(page(activity).contains("研究显示，每天盐摄入减少到5克以下"));
         assertEquals(View.GONE, header.findViewById(R.id.no_comment).getVisibility());
         View first = row(comments(activity), 1);
         assertEquals("张女士", text(first, R.id.name));
@@ -242,6 +254,8 @@ public class ArticleActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, header(paywall).findViewById(R.id.pay_money_tip).getVisibility());
         assertEquals(View.GONE, header(paywall).findViewById(R.id.comment_head).getVisibility());
         assertEquals(1, comments(paywall).getCount());
+        assertFalse(page(paywall).contains(VIP_BODY));
+        assertTrue(page(paywall).contains("付费文章，支付后可阅读全文"));
 
         resetState();
         final ArticleActivity free = open("a103", 0);
@@ -249,5 +263,7 @@ public class ArticleActivityTest extends AppTestBase {
         assertEquals(View.GONE, free.findViewById(R.id.pay_lL).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.input_bt).getVisibility());
         assertEquals(View.VISIBLE, header(free).findViewById(R.id.comment_head).getVisibility());
+        assertFalse(page(free).contains(VIP_BODY));
+        assertFalse(read(CommonUtils.getUrl(serverArticle("a103"), 2)).contains(VIP_BODY));
     }
 }

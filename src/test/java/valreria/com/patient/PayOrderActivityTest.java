@@ -71,6 +71,7 @@ public class PayOrderActivityTest extends AppTestBase {
                 shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         idleUntil(() -> article.findViewById(R.id.pay_lL).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, article.findViewById(R.id.input_bt).getVisibility());
+        assertTrue(ArticleActivityTest.page(article).contains(ArticleActivityTest.VIP_BODY));
     }
 
     private static void payByAlipay(PayOrderActivity pay, String raw) throws Exception {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import valreria.com.patient.App;
 import valreria.com.patient.R;
+import valreria.com.patient.data.AccountManager;
 import valreria.com.patient.data.entity.Article;
 
 /**
@@ -34,12 +35,13 @@ public class CommonUtils {
     }
 
     /**
-     * @param type 1 for the page shown in the article's WebView, anything else for the share link
+     * @param type 1 for the page shown in the article's WebView (with the session token, as the
+     *             WebView sends no token header), anything else for the share link
      */
     public static String getUrl(Article article, int type) {
         String serverUrl = App.getApp().getString(R.string.server_url);
         if (type == 1) {
-            return serverUrl + "article/" + article._id + "/page";
+            return serverUrl + "article/" + article._id + "/page?token=" + AccountManager.getInstance().getToken();
         }
         return serverUrl + "share/article/" + article._id;
     }
