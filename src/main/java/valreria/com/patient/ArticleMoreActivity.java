@@ -372,13 +372,14 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Copies back only the like state and counts from the returned article; other fields of
-        // the listed item stay as they were.
+        // Copies back only the like state, counts and read access from the returned article; other
+        // fields of the listed item stay as they were.
         if (resultCode == RESULT_OK && requestCode == 0) {
             Article returnArticle = data.getParcelableExtra("article");
             ((Article) mAdapter.getItem(mOpenedPosition)).isLikes = returnArticle.isLikes;
             ((Article) mAdapter.getItem(mOpenedPosition)).likeNum = returnArticle.likeNum;
             ((Article) mAdapter.getItem(mOpenedPosition)).commentNum = returnArticle.commentNum;
+            ((Article) mAdapter.getItem(mOpenedPosition)).readAccess = returnArticle.readAccess;
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -456,6 +456,7 @@ public class DoctorInfoActivity extends BaseAct implements View.OnClickListener 
             ((Article) mBaseAdapter.getItem(mOpenedPosition)).isLikes = returnArticle.isLikes;
             ((Article) mBaseAdapter.getItem(mOpenedPosition)).likeNum = returnArticle.likeNum;
             ((Article) mBaseAdapter.getItem(mOpenedPosition)).commentNum= returnArticle.commentNum;
+            ((Article) mBaseAdapter.getItem(mOpenedPosition)).readAccess = returnArticle.readAccess;
             mBaseAdapter.notifyDataSetChanged();
         }
     }

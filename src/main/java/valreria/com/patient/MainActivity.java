@@ -571,12 +571,13 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
             } else {
                 mAdapter = mOrgAdapter;
             }
-            // The like state and comment count from the detail screen are copied onto the cached
-            // row, so the list matches without a reload.
+            // The like state, comment count and read access from the detail screen are copied onto
+            // the cached row, so the list matches without a reload.
             Article returnArticle = data.getParcelableExtra("article");
             ((Article) mAdapter.getItem(mOpenedPosition)).isLikes = returnArticle.isLikes;
             ((Article) mAdapter.getItem(mOpenedPosition)).likeNum = returnArticle.likeNum;
             ((Article) mAdapter.getItem(mOpenedPosition)).commentNum = returnArticle.commentNum;
+            ((Article) mAdapter.getItem(mOpenedPosition)).readAccess = returnArticle.readAccess;
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -671,7 +671,8 @@ public class SearchActivity extends BaseAct implements View.OnClickListener{
             ((Article) mArticleAdapter.getItem(mOpenedPosition)).isLikes = returnArticle.isLikes;
             ((Article) mArticleAdapter.getItem(mOpenedPosition)).likeNum = returnArticle.likeNum;
             ((Article) mArticleAdapter.getItem(mOpenedPosition)).commentNum = returnArticle.commentNum;
-            // Copies only the like and comment fields back, then redraws the list.
+            ((Article) mArticleAdapter.getItem(mOpenedPosition)).readAccess = returnArticle.readAccess;
+            // Copies only the like, comment and read access fields back, then redraws the list.
             mArticleAdapter.notifyDataSetChanged();
         }
     }

@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import patientserver.StubServer;
 import valreria.com.patient.data.HmDataService;
+import valreria.com.patient.data.entity.Article;
 import valreria.com.patient.utils.PayResult;
 import valreria.com.patient.wxapi.WXPayEntryActivity;
 
@@ -121,9 +122,22 @@ public class PayOrderActivityTest extends AppTestBase {
         assertEquals("处理成功", result.getMemo());
     }
 
+    /** Taps the feed's row of a103 and starts the article page it asks for. */
+    private static ArticleActivity openFromFeed(MainActivity main) {
+        ListView feed = (ListView) main.findViewById(R.id.list_view);
+        int a103 = 0;
+        while (!"a103".equals(((Article) feed.getAdapter().getItem(a103))._id)) a103++;
+        feed.performItemClick(row(feed, a103), a103, 0);
+        return Robolectric.buildActivity(ArticleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void paidAnswerReturnsOkAndTheArticleReloadsReadable() throws Exception {
-        final ArticleActivity article = openPayWall();
+        signIn("13800000009");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ((ListView) main.findViewById(R.id.list_view)).getCount() > 0);
+        final ArticleActivity article = openFromFeed(main);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.pay_lL).getVisibility());
         row((ListView) article.findViewById(R.id.his_list_view), 0);
         final PayOrderActivity pay = openPayOrder(article).get();
         payByAlipay(pay, "resultStatus={9000};memo={};result={success=\"true\"}");
@@ -134,6 +148,11 @@ public class PayOrderActivityTest extends AppTestBase {
         Matcher orderId = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(PayTask.lastOrderInfo);
         assertTrue(orderId.find());
         assertReloadsReadable(article, pay, orderId.group(1));
+
+        article.onBackPressed();
+        shadowOf(main).receiveResult(article.getIntent(),
+                shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
+        assertEquals(View.GONE, openFromFeed(main).findViewById(R.id.pay_lL).getVisibility());
     }
 
     @Test
