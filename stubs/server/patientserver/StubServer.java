@@ -61,6 +61,7 @@ public final class StubServer {
     private static final List<String> runningLog = new ArrayList<>();              // device ids
     private static final Map<String, String[]> wechatCodes = new HashMap<>();      // code -> {openid, nickname, headimgurl}
     private static final Map<String, String[]> wechatTokens = new HashMap<>();     // access token -> the same
+    private static volatile boolean down;                                          // every call fails while set
 
     private StubServer() {
     }
@@ -87,7 +88,7 @@ public final class StubServer {
         server.start();
     }
 
-    /** Reloads the seed and drops sessions, codes, likes, reads, follows, orders and new comments. */
+    /** Reloads the seed, drops sessions, codes, likes, reads, follows, orders and new comments, and is up. */
     public static synchronized void reset() {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
             db = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
@@ -109,6 +110,7 @@ public final class StubServer {
         runningLog.clear();
         wechatCodes.clear();
         wechatTokens.clear();
+        down = false;
     }
 
     /** The code last "sent" to that phone by sms/send, or null. */
@@ -129,6 +131,29 @@ public final class StubServer {
         String code = UUID.randomUUID().toString().replace("-", "");
         wechatCodes.put(code, new String[]{openId, nickname, headImgUrl});
         return code;
+    }
+
+    /** While set, every call answers 503, as a server that can't be reached does. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
+    /** Publishes a system message now, until the next reset. */
+    public static synchronized void addMessage(String content) {
+        Message m = new Message();
+        m.content = content;
+        m.pubdate = now();
+        db.messages.add(0, m);
+    }
+
+    /** Publishes an article with that title under that tag, older than every other, until the next reset. */
+    public static synchronized void addArticle(String title, String tagId) {
+        Article a = new Article();
+        a._id = nextId("a");
+        a.title = title;
+        a.type = 2;
+        a.tags.add(tagId);
+        db.articles.add(a);
     }
 
     /** Drops every system message, until the next reset. */
@@ -332,7 +357,7 @@ public final class StubServer {
         // The WebView sends no token header: the page address carries the reader's session token.
         route("GET", "article/([^/]+)/page", r -> articlePage(article(r.g(1)), sessions.get(r.p("token"))));
         route("GET", "share/article/([^/]+)", r -> articlePage(article(r.g(1)), null));
-        route("GET", "img/([^/]+)\\.png", r -> new Raw("image/png", png(r.g(1))));
+        route("GET", "img/([^/]+)\\.png", r -> new Raw("image/png", png(r.g(1), r.num("w", 120), r.num("h", 80))));
         // WeChat's web API: bare JSON, and refusals as errcode / errmsg with status 200, as WeChat answers.
         route("GET", "sns/oauth2/access_token", r -> {
             String[] account = wechatCodes.remove(r.p("code"));
@@ -486,12 +511,12 @@ public final class StubServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** A 120x80 PNG of one colour derived from the name. */
-    private static byte[] png(String name) {
-        BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+    /** A PNG of one colour derived from the name, 120x80 unless the query gives w and h. */
+    private static byte[] png(String name, int width, int height) {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
-        for (int y = 0; y < 80; y++) {
-            for (int x = 0; x < 120; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 img.setRGB(x, y, rgb);
             }
         }
@@ -647,6 +672,9 @@ public final class StubServer {
     }
 
     private static Object dispatch(HttpExchange ex) throws IOException {
+        if (down) {
+            throw new Fail(503, "服务器不可用");
+        }
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);

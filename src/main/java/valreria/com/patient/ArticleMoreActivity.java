@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -62,6 +63,8 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
     private LayoutInflater mInflater;
     private int mCurrentPage = 0;
     private ProgressDialogFragment mProgressDialog;
+    /** The latest page request; while it runs, scrolling asks for no further page. */
+    private Subscription mSubscription;
     /**
      * True once a page came back empty; the scroll listener stops asking for more pages until a
      * non-empty page clears it.
@@ -198,8 +201,8 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                 if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     // An empty list means the first load found nothing, so scrolling must not keep
-                    // requesting pages.
-                    if (mArticles.size() > 0 && !mIsLastReqEmpty) {
+                    // requesting pages. A page still loading is waited for.
+                    if (mArticles.size() > 0 && !mIsLastReqEmpty && mSubscription.isUnsubscribed()) {
                         reqData(false);
                     }
                 }
@@ -239,7 +242,7 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
         if (TextUtils.isEmpty(mID)) {
             // Keyword search is used only when no tag id was passed; the page counter is
             // pre-incremented, so the first request asks for page 1.
-            HmDataService.getInstance().getMoreByKeyword(mKeyword, "article", ++mCurrentPage)
+            mSubscription = HmDataService.getInstance().getMoreByKeyword(mKeyword, "article", ++mCurrentPage)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<SearchMoreRes>() {
                                    @Override
@@ -293,9 +296,10 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                                }, new Action1<Throwable>() {
                                    @Override
                                    public void call(Throwable throwable) {
-                                       // On error the page counter has already moved on, so that
-                                       // page is skipped on the next scroll.
+                                       // The page counter steps back, so the next scroll asks
+                                       // for that page again.
                                        UiUtils.dealError(ArticleMoreActivity.this, throwable);
+                                       mCurrentPage--;
                                        if (isInit) {
                                            mProgressDialog.dismiss();
                                        }
@@ -303,9 +307,9 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                                }
                     );
         } else {
-            // Tag mode: the page counter is pre-incremented, so pages start at 1 and each call,
-            // even a failed one, moves to the next page.
-            HmDataService.getInstance().getArticleByTag(mID, ++mCurrentPage)
+            // Tag mode: the page counter is pre-incremented, so pages start at 1; a failed call
+            // steps it back.
+            mSubscription = HmDataService.getInstance().getArticleByTag(mID, ++mCurrentPage)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<ArticleListRes>() {
                                    @Override
@@ -350,6 +354,7 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                                 @Override
                                 public void call(Throwable throwable) {
                                     UiUtils.dealError(ArticleMoreActivity.this, throwable);
+                                    mCurrentPage--;
                                     if (isInit) {
                                         mProgressDialog.dismiss();
                                     }
@@ -366,6 +371,13 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still pending would otherwise reach this closed screen.
+        mSubscription.unsubscribe();
     }
 
     @Override

@@ -42,6 +42,7 @@ import valreria.com.patient.widget.ProgressDialogFragment;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -129,6 +130,8 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
 
     // 是否有权限回复
     private boolean mAccess;
+    /** The latest send or delete request, dropped when this screen closes. */
+    private Subscription mSubscription;
 
     private String mUserId = "";
 
@@ -418,7 +421,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         // which a child-row click sets.
         if (mSendType == 1) {
             mProgressDialog = UiUtils.showProgressDialog(this, "\u52a0\u8f7d\u4e2d...", mProgressDialog);
-            HmDataService.getInstance().sendChildComment(mArticleId, content, userId,
+            mSubscription = HmDataService.getInstance().sendChildComment(mArticleId, content, userId,
                     mComment._id, mComment.uid, mComment.name, mComment.role)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<SendChildCommentResponse>() {
@@ -444,7 +447,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
                     });
         } else if (mSendType == 2) {
             mProgressDialog = UiUtils.showProgressDialog(this, "\u52a0\u8f7d\u4e2d...", mProgressDialog);
-            HmDataService.getInstance().sendChildComment(mArticleId, content, userId, mComment._id,
+            mSubscription = HmDataService.getInstance().sendChildComment(mArticleId, content, userId, mComment._id,
                     mChooseChildComment.uid, mChooseChildComment.uName, mChooseChildComment.uRole)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<SendChildCommentResponse>() {
@@ -472,7 +475,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
     // 删除回复
     private void deleteComment() {
         mProgressDialog = UiUtils.showProgressDialog(this, "\u52a0\u8f7d\u4e2d...", mProgressDialog);
-        HmDataService.getInstance().deleteChildComment(mComment._id, mDeleteChild._id)
+        mSubscription = HmDataService.getInstance().deleteChildComment(mComment._id, mDeleteChild._id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
@@ -531,6 +534,15 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still pending would otherwise reach this closed screen.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // An open overlay is closed first. Only a second back press leaves the screen.
         if (mContentMask.getVisibility() == View.VISIBLE) {
@@ -548,7 +560,8 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
      * All overlays are reset together, whichever one was open.
      */
     private void hideSomething() {
-        mInputBt.setVisibility(View.VISIBLE);
+        // Without access the reply button stays hidden, as onCreate left it.
+        mInputBt.setVisibility(mAccess ? View.VISIBLE : View.GONE);
         mShowEdit.setVisibility(View.GONE);
         mModifyLL.setVisibility(View.GONE);
         mContentMask.setVisibility(View.GONE);

@@ -319,6 +319,10 @@ public class DoctorInfoActivity extends BaseAct implements View.OnClickListener 
                 }
                 break;
             case R.id.look_at:
+                // Nothing to follow until the doctor has loaded.
+                if (mDoctor == null) {
+                    break;
+                }
                 // isFollow 0 means not followed, so a click sends a follow; any other value sends
                 // an unfollow.
                 boolean shouldFollow = mDoctor.isFollow == 0?true:false;
@@ -354,8 +358,8 @@ public class DoctorInfoActivity extends BaseAct implements View.OnClickListener 
      * the progress dialog.
      */
     public void getDoctorArticle(final boolean isInit) {
-        // The page number advances before the request, so a failed page is skipped on the next try
-        // rather than retried.
+        // The page number advances before the request; a failed request steps it back, so the
+        // next try asks for that page again.
         int pageNum = ++mCurrentNum;
         HmDataService.getInstance().getArticleListOfDoctor(mDoctorId, pageNum).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -406,6 +410,7 @@ public class DoctorInfoActivity extends BaseAct implements View.OnClickListener 
                     @Override
                     public void call(Throwable throwable) {
                         UiUtils.dealError(DoctorInfoActivity.this, throwable);
+                        mCurrentNum = pageNum - 1;
                         if (isInit) {
                             mProgressDialog.dismiss();
                         }

@@ -28,6 +28,7 @@ import valreria.com.patient.widget.ProgressDialogFragment;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -55,6 +56,8 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
      */
     private boolean mIsLastReqEmpty = true;
     private ProgressDialogFragment mProgressDialog;
+    /** The latest page request; while it runs, scrolling asks for no further page. */
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +78,7 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
         if (isShowPro) {
             mProgressDialog = UiUtils.showProgressDialog(this, "加载中...", mProgressDialog);
         }
-        HmDataService.getInstance().getFollowList(pageNum).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowListRes>() {
+        mSubscription = HmDataService.getInstance().getFollowList(pageNum).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FollowListRes>() {
             @Override
             public void call(FollowListRes followListRes) {
                 // Page 1 replaces the list; cleared first so the empty check sees the new list.
@@ -104,9 +107,10 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
                     }
                     mIsLastReqEmpty = false;
                     // After page 1 loads, page 2 is fetched at once without a dialog, so a second
-                    // page is there before the first scroll.
+                    // page is there before the first scroll, which then asks for page 3.
                     if (pageNum == 1) {
-                        reqData(2, false);
+                        mCurrentNum = 2;
+                        reqData(mCurrentNum, false);
                     }
                 }
                 // Only the call that showed the dialog dismisses it, so the silent follow-up
@@ -123,6 +127,8 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
             @Override
             public void call(Throwable throwable) {
                 UiUtils.dealError(FollowListActivity.this,throwable);
+                // The next scroll asks for the failed page again.
+                mCurrentNum = pageNum - 1;
                 if (isShowPro) {
                     mProgressDialog.dismiss();
                 }
@@ -203,9 +209,9 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
                 // Fires when scrolling stops on the last row, which counts the header and any
                 // footer.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    // mCurrentNum goes up before the request and stays up even if the request
-                    // fails.
-                    if (mFollowList.size() > 0 && !mIsLastReqEmpty) {
+                    // mCurrentNum goes up before the request; a failed request sets it back. A
+                    // page still loading is waited for.
+                    if (mFollowList.size() > 0 && !mIsLastReqEmpty && mSubscription.isUnsubscribed()) {
                         mCurrentNum++;
                         reqData(mCurrentNum, false);
                     }
@@ -227,6 +233,13 @@ public class FollowListActivity extends BaseAct implements View.OnClickListener 
             mNeedRefresh = false;
             reqData(1,false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still pending would otherwise reach this closed screen.
+        mSubscription.unsubscribe();
     }
 
     @Override

@@ -344,6 +344,13 @@ public class LoginActivity extends BaseAct implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would otherwise keep ticking on this closed screen.
+        handle.removeCallbacks(mRunnable);
+    }
+
     private void weiChatLogin() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -94,6 +95,8 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
     private BaseAdapter mMayoAdapter;
     private BaseAdapter mOrgAdapter;
     private ProgressDialogFragment mProgressDialog;
+    /** The latest list request, dropped when this screen closes. */
+    private Subscription mSubscription;
     /**
      * Type of the tab shown, set when loadData starts. Click and result
      * handlers use it to pick the adapter: 1 means the Mayo adapter, anything else means the
@@ -350,7 +353,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
     private void loadData(final int articleType, final ArrayList<Article> articles) {
         mCurrentType = articleType;
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().getArticleList(articleType, 1)
+        mSubscription = HmDataService.getInstance().getArticleList(articleType, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArticleListRes>() {
                     @Override
@@ -552,6 +555,13 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
         if (AccountManager.getInstance().getUser() != null && mLogOut.getVisibility() != View.VISIBLE) {
             initUserView(AccountManager.getInstance().getUser());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still pending would otherwise reach this closed screen.
+        mSubscription.unsubscribe();
     }
 
     /**

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -49,6 +50,8 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
 
   private ArrayList<OrderListResponse.OrderInfo> mOrderInfos = new ArrayList<>();
   private int mCurrentPage = 0;
+  /** The latest page request; while it runs, scrolling asks for no further page. */
+  private Subscription mSubscription;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -64,14 +67,14 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
   }
 
   /**
-   * Requests page mCurrentPage and then increments it, so a failed request still moves on to the
-   * following page. Only the first call shows the progress dialog.
+   * Requests page mCurrentPage and then increments it; a failed request steps it back, so the next
+   * load asks for that page again. Only the first call shows the progress dialog.
    */
   private void reqData(final boolean isShowPro) {
     if (isShowPro) {
       mProgressDialog = UiUtils.showProgressDialog(this, "加载中...", mProgressDialog);
     }
-    HmDataService.getInstance()
+    mSubscription = HmDataService.getInstance()
         .getOrderList(mCurrentPage++)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<OrderListResponse>() {
@@ -117,6 +120,7 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
             UiUtils.dealError(OrderListActivity.this, throwable);
+            mCurrentPage--;
             if (isShowPro) {
               mProgressDialog.dismiss();
             }
@@ -174,11 +178,12 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
       @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more only when scrolling stops with the last row visible, some data is present,
         // and the previous page was not empty. The count includes the footer, so when the footer
-        // is present the last position is the footer row.
+        // is present the last position is the footer row. A page still loading is waited for.
         if (scrollState == SCROLL_STATE_IDLE
             && view.getLastVisiblePosition() == view.getCount() - 1
             && mOrderInfos.size() > 0
-            && !mIsLastReqEmpty) {
+            && !mIsLastReqEmpty
+            && mSubscription.isUnsubscribed()) {
           reqData(false);
         }
       }
@@ -200,6 +205,12 @@ public class OrderListActivity extends BaseAct implements View.OnClickListener {
         }
       }
     });
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    // An answer still pending would otherwise reach this closed screen.
+    mSubscription.unsubscribe();
   }
 
   static class OrderViewHolder {

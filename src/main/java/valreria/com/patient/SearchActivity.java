@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -99,6 +100,8 @@ public class SearchActivity extends BaseAct implements View.OnClickListener{
      * returned like and comment state back to this position.
      */
     private int mOpenedPosition;
+    /** The latest suggestion request. */
+    private Subscription mBlurSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,8 @@ public class SearchActivity extends BaseAct implements View.OnClickListener{
 
     private void setListener() {
         mSearchBt.setOnClickListener(this);
+        // Setting the listener made it clickable; it stays off until there is text.
+        mSearchBt.setClickable(false);
         mCancel.setOnClickListener(this);
         mTagDetail.setOnClickListener(this);
         mArticleDetail.setOnClickListener(this);
@@ -179,7 +184,11 @@ public class SearchActivity extends BaseAct implements View.OnClickListener{
     }
 
     private void getBlurData(String s) {
-        HmDataService.getInstance().blurSearch(s)
+        // Suggestions for an older keyword still pending would replace the current ones.
+        if (mBlurSubscription != null) {
+            mBlurSubscription.unsubscribe();
+        }
+        mBlurSubscription = HmDataService.getInstance().blurSearch(s)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BlurSearchRes>() {
                     @Override

@@ -25,6 +25,7 @@ import valreria.com.patient.widget.ProgressDialogFragment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -55,6 +56,8 @@ public class SystemMessageActivity extends BaseAct implements View.OnClickListen
      * Pre-incremented before each request, so the first request asks for page 1.
      */
     private int mCurrentPage = 0;
+    /** The latest page request; while it runs, scrolling asks for no further page. */
+    private Subscription mSubscription;
     private ArrayList<SystemMessageRes.SystemMessageData> mMessages = new ArrayList<>();
 
     @Override
@@ -133,9 +136,9 @@ public class SystemMessageActivity extends BaseAct implements View.OnClickListen
      */
     private void reqData(final boolean isInit){
         if (isInit){mProgressDialog = UiUtils.showProgressDialog(this, "加载中...", mProgressDialog);}
-        // The page counter is bumped before the response arrives, so a failed request still uses
-        // up that page number.
-        HmDataService.getInstance().getSysMsg(++mCurrentPage)
+        // The page counter is bumped before the response arrives; a failed request steps it back,
+        // so the next load asks for that page again.
+        mSubscription = HmDataService.getInstance().getSysMsg(++mCurrentPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SystemMessageRes>() {
                     @Override
@@ -177,6 +180,7 @@ public class SystemMessageActivity extends BaseAct implements View.OnClickListen
                     @Override
                     public void call(Throwable throwable) {
                         UiUtils.dealError(SystemMessageActivity.this, throwable);
+                        mCurrentPage--;
                         if (isInit) {mProgressDialog.dismiss();}
                     }
                 });
@@ -185,9 +189,9 @@ public class SystemMessageActivity extends BaseAct implements View.OnClickListen
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // getCount includes the footer, so this fires when the last row (item or footer)
-                // is visible and the list has settled.
+                // is visible and the list has settled. A page still loading is waited for.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()-1
-                        && mMessages.size() > 0 && mIsLastReqEmpty == false){
+                        && mMessages.size() > 0 && mIsLastReqEmpty == false && mSubscription.isUnsubscribed()){
                     reqData(false);
                 }
             }
@@ -198,6 +202,13 @@ public class SystemMessageActivity extends BaseAct implements View.OnClickListen
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still pending would otherwise reach this closed screen.
+        mSubscription.unsubscribe();
+    }
 
     @Override
     public void onClick(View v) {

@@ -27,6 +27,7 @@ import valreria.com.patient.widget.ProgressDialogFragment;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -61,6 +62,8 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
     private String mKeyword;
     private int mOpenedPosition;
     private ProgressDialogFragment mProgressDialog;
+    /** The latest page request; while it runs, scrolling asks for no further page. */
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +122,12 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
         mListView.setAdapter(mAdapter);
         mListView.setDivider(null);
         // Set once here. Loading the next page needs items present, the previous page non-empty,
-        // and the last row (or footer) visible at rest.
+        // no page still loading, and the last row (or footer) visible at rest.
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()-1
-                        && mTags.size() > 0 && mIsLastReqEmpty == false){
+                        && mTags.size() > 0 && mIsLastReqEmpty == false && mSubscription.isUnsubscribed()){
                     reqData(false);
                 }
             }
@@ -153,7 +156,7 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
 
     private void reqData(final boolean isInit){
         if (isInit){mProgressDialog = UiUtils.showProgressDialog(this, "加载中...", mProgressDialog);}
-        HmDataService.getInstance().getMoreByKeyword(mKeyword, "tag", ++mCurrentPage)
+        mSubscription = HmDataService.getInstance().getMoreByKeyword(mKeyword, "tag", ++mCurrentPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchMoreRes>() {
                     @Override
@@ -196,13 +199,21 @@ public class TagMoreActivity extends BaseAct implements View.OnClickListener{
                     @Override
                     public void call(Throwable throwable) {
                         UiUtils.dealError(TagMoreActivity.this, throwable);
-                        // On error the page counter stays advanced, so a later scroll asks for the
-                        // next page.
+                        // On error the page counter steps back, so a later scroll asks for the
+                        // same page again.
+                        mCurrentPage--;
                         if (isInit) {mProgressDialog.dismiss();}
                     }
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still pending would otherwise reach this closed screen.
+        mSubscription.unsubscribe();
+    }
 
     @Override
     public void onClick(View v) {

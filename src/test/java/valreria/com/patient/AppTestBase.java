@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +106,25 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Lets a scroll stop with the list's last row in view, as at the end of a fling. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        row(list, list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Once the list settles, scrolls to its end while the server is down, then again once it is back. */
+    static void scrollToEndFailingThenAgain(ListView list) throws Exception {
+        idleFor(200);
+        StubServer.setDown(true);
+        scrollToEnd(list);
+        idleUntil(() -> "服务器不可用".equals(lastToast()));
+        StubServer.setDown(false);
+        ShadowToast.reset();
+        idleFor(200);
+        scrollToEnd(list);
     }
 
     /** Taps a row as a finger does, through the list's own touch handling. */

@@ -93,6 +93,40 @@ public class DoctorFollowTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingAndRefreshingLoadEachPageOnce() throws Exception {
+        signIn("13800000014");
+        for (int i = 1; i <= 21; i++) {
+            HmDataService.getInstance().followDoctor("d" + i, true).toBlocking().first();
+        }
+        ActivityController<FollowListActivity> controller = Robolectric.buildActivity(FollowListActivity.class).setup();
+        final ListView list = list(controller.get());
+        idleUntil(() -> rows(list) == 20);
+        idleFor(200);
+        scrollToEnd(list);
+        idleUntil(() -> rows(list) == 21);
+
+        FollowListActivity.mNeedRefresh = true;
+        controller.pause().resume();
+        idleUntil(() -> rows(list) == 20);
+        idleFor(200);
+        scrollToEnd(list);
+        idleUntil(() -> rows(list) == 21);
+        assertEquals("王建国", text(row(list, 21), R.id.name));
+    }
+
+    @Test
+    public void followBeforeTheDoctorLoadsSendsNothing() throws Exception {
+        signIn("13800000015");
+        DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class,
+                new Intent(App.getApp(), DoctorInfoActivity.class).putExtra(DoctorInfoActivity.EXTRA_DOCTOR_ID, "d99")).setup().get();
+        idleUntil(() -> "医生不存在".equals(lastToast()));
+        doctor.findViewById(R.id.look_at).performClick();
+        idleFor(200);
+        assertEquals("医生不存在", lastToast());
+        assertFalse(FollowListActivity.mNeedRefresh);
+    }
+
+    @Test
     public void emptyTipShowsWithNoFollows() throws Exception {
         signIn("13800000013");
         final FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class).setup().get();

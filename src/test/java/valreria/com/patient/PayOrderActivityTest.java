@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -112,6 +113,28 @@ public class PayOrderActivityTest extends AppTestBase {
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a103", next.getStringExtra(ArticleActivity.EXTRA_ID));
+    }
+
+    @Test
+    public void orderListAsksForAFailedPageAgainAndDropsAnswersOnceClosed() throws Exception {
+        signIn("13800000031");
+        for (int i = 0; i < 25; i++) {
+            HmDataService.getInstance().getOrder("a103").toBlocking().first();
+        }
+        final ListView list = (ListView) Robolectric.buildActivity(OrderListActivity.class).setup().get().findViewById(R.id.list_view);
+        idleUntil(() -> list.getCount() == 20);
+        scrollToEndFailingThenAgain(list);
+        idleUntil(() -> list.getCount() == 25);
+
+        int toasts = ShadowToast.shownToastCount();
+        ActivityController<OrderListActivity> closed;
+        synchronized (StubServer.class) { // holds the server's answers until the screen is closed
+            closed = Robolectric.buildActivity(OrderListActivity.class).setup();
+            closed.pause().stop().destroy();
+        }
+        idleFor(500);
+        assertEquals(0, ((ListView) closed.get().findViewById(R.id.list_view)).getAdapter().getCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import patientserver.StubServer;
+
 public class SearchTest extends AppTestBase {
 
     /** Types a keyword and presses the keyboard's search key. */
@@ -83,6 +85,23 @@ public class SearchTest extends AppTestBase {
         assertEquals(10, DoctorFollowTest.rows(list));
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(View.GONE, activity.findViewById(R.id.no_article_tip).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainByKeywordAndByTag() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            StubServer.addArticle("测试文章" + i, "t6");
+        }
+        Intent byKeyword = new Intent(App.getApp(), ArticleMoreActivity.class).putExtra(ArticleMoreActivity.EXTRA_KEYWORD, "测试文章");
+        Intent byTag = new Intent(App.getApp(), ArticleMoreActivity.class).putExtra(ArticleMoreActivity.EXTRA_ID, "t6");
+        for (Intent intent : new Intent[]{byKeyword, byTag}) {
+            final int all = intent == byTag ? 4 + 22 : 22; // tag t6 also has four seeded articles
+            final ListView list = list(Robolectric.buildActivity(ArticleMoreActivity.class, intent).setup().get()
+                    .getWindow().getDecorView(), R.id.list_view);
+            idleUntil(() -> DoctorFollowTest.rows(list) == 20);
+            scrollToEndFailingThenAgain(list);
+            idleUntil(() -> DoctorFollowTest.rows(list) == all);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import valreria.com.patient.share.ShareActivity;
+import valreria.com.patient.share.ShareUtils;
 
 public class ShareActivityTest extends AppTestBase {
 
@@ -53,5 +54,17 @@ public class ShareActivityTest extends AppTestBase {
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("高血压：生活方式改变比你想象的更重要", req.message.title);
         assertTrue(req.message.thumbData.length > 0);
+    }
+
+    @Test
+    public void aSquareThumbnailIsShared() throws Exception {
+        String icon = App.getApp().getString(R.string.server_url) + "img/square.png?w=120&h=120";
+        ShareUtils.getInstance().sendWeChatWebPage(App.getApp(), ShareUtils.ShareType.WECHAT_FRIEND, "http://example.org/", "t", "d", icon);
+        for (int i = 0; i < 100 && WXAPIFactory.sentRequests.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(1, WXAPIFactory.sentRequests.size());
+        assertTrue(((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.thumbData.length > 0);
     }
 }

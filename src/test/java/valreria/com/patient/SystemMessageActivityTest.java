@@ -36,4 +36,16 @@ public class SystemMessageActivityTest extends AppTestBase {
         idleUntil(() -> empty.findViewById(R.id.no_article_tip).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) empty.findViewById(R.id.list_view)).getCount());
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            StubServer.addMessage("消息" + i);
+        }
+        final ListView list = (ListView) Robolectric.buildActivity(SystemMessageActivity.class).setup().get().findViewById(R.id.list_view);
+        idleUntil(() -> list.getCount() == 20);
+        scrollToEndFailingThenAgain(list);
+        idleUntil(() -> list.getCount() == 25);
+        assertEquals("消息1", text(row(list, 20), R.id.content));
+    }
 }

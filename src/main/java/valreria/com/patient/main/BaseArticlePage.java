@@ -17,6 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Target;
+
 import valreria.com.patient.ArticleActivity;
 import valreria.com.patient.R;
 import valreria.com.patient.data.HmDataService;
@@ -104,6 +106,10 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
                 // Subtract headers so the position indexes the adapter; with one header, tapping
                 // row 3 opens adapter item 2.
                 i = i - mListView.getHeaderViewsCount();
+                // header and footer rows are not articles
+                if (i < 0 || i >= mAdapter.getCount()) {
+                    return;
+                }
                 Intent intent = new Intent(mArticleListFragment.getActivity(), ArticleActivity.class);
                 intent.putExtra("type", "article");
                 intent.putExtra("article", (Article)mAdapter.getItem(i));
@@ -131,9 +137,9 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
                             articles = mArticleListFragment.mSelArticles;
                         }
                         // Nothing is requested while the list is still empty or the last page came
-                        // back empty; the page counter is advanced before the request.
+                        // back empty; the page counter moves only when the page arrives.
                         if (articles.size() > 0 && !mIsLastReqEmpty) {
-                            reqData(++mCurrentNum, false);
+                            reqData(mCurrentNum + 1, false);
                         }
                     }
                 }
@@ -165,8 +171,8 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ArticleListRes>() {
                     @Override
                     public void call(ArticleListRes articleListRes) {
-                        // Stored only on success, so a failed request leaves the counter at the
-                        // page it was incremented to.
+                        // Stored only on success, so after a failed request the next scroll asks
+                        // for the same page again.
                         mCurrentNum = pageNum;
                         ArrayList<Article> articles;
                         if (mType == 1) {
@@ -291,6 +297,8 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
         TextView mReadNum;
         @BindView(R.id.article_type_image)
         ImageView mArticleTypeImage;
+        /** The row's ratio-sizing image load; see MayoArticlePage. */
+        Target mTarget;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -66,12 +66,18 @@ public class MayoArticlePage extends BaseArticlePage {
                 if (!TextUtils.isEmpty(article.icon)) {
                     Picasso.with(mArticleListFragment.getActivity()).load(article.icon).placeholder(R.drawable.mayo_placeholder).into(holder.mImage);
                     final ViewHolder imageHolder = holder;
+                    // The row's earlier load is cancelled, so a late image for the article it
+                    // showed before cannot land here; the holder keeps the Target, which Picasso
+                    // itself holds only weakly.
+                    if (imageHolder.mTarget != null) {
+                        Picasso.with(mArticleListFragment.getActivity()).cancelRequest(imageHolder.mTarget);
+                    }
                     // Second load of the same URL into a Target: the row's height follows the
                     // bitmap's aspect ratio instead of the layout's fixed size.
                     Picasso.with(mArticleListFragment.getActivity())
                             .load(article.icon)
                             .placeholder(R.drawable.mayo_placeholder)
-                            .into(new Target() {
+                            .into(imageHolder.mTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     // Height over width, e.g. 600x300 gives 0.5; the Float divisor

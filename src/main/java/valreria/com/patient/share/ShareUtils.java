@@ -88,8 +88,12 @@ public class ShareUtils {
                     float scaleHeight = (float) 120 / bitmap.getHeight();
                     matrix.postScale(scaleWidth, scaleHeight);
                     // The scaled copy is what gets sent and recycled later; the bitmap Picasso
-                    // delivered is not recycled here.
+                    // delivered is not recycled here. A 120x120 image is not scaled, and
+                    // createBitmap then returns Picasso's own bitmap, so it is copied.
                     Bitmap bt = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    if (bt == bitmap) {
+                        bt = bitmap.copy(bitmap.getConfig(), false);
+                    }
                     sendWeChatWebPage(context, shareType, url, title, desc, bt);
                 }
 

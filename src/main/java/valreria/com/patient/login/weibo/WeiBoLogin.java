@@ -24,12 +24,12 @@ public class WeiBoLogin {
     }
 
     /**
-     * Loads the saved Weibo token; the token is only logged when the session is still valid.
+     * Loads the saved Weibo token; a still valid session is logged without the token itself.
      */
     public void init() {
         mAccessToken = WeiboTokenKeeper.readAccessToken(App.getApp());
         if (mAccessToken.isSessionValid()) {
-            Log.e("xie", "token:" + mAccessToken.getToken());
+            Log.e("xie", "token: valid");
         }
     }
 }
