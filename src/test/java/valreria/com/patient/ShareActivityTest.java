@@ -28,6 +28,18 @@ public class ShareActivityTest extends AppTestBase {
         WXAPIFactory.sentRequests.clear();
     }
 
+    /**
+     * Picasso batches the thumbnail's delivery on a delayed message: lets the clock move too until
+     * WeChat has a request; a garbage collection while the thumbnail loads must not lose the share.
+     */
+    private static void awaitShare() throws InterruptedException {
+        for (int i = 0; i < 100 && WXAPIFactory.sentRequests.isEmpty(); i++) {
+            System.gc();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void weChatFriendShareReachesWeChatWithLinkAndTitle() throws Exception {
         Intent intent = new Intent().putExtra(ArticleActivity.EXTRA_ID, "a101")
@@ -40,13 +52,7 @@ public class ShareActivityTest extends AppTestBase {
 
         share.findViewById(R.id.friend_lL).performClick();
         assertTrue(share.isFinishing());
-        // Picasso batches the thumbnail's delivery on a delayed message: let the clock move too;
-        // a garbage collection while the thumbnail loads must not lose the share.
-        for (int i = 0; i < 100 && WXAPIFactory.sentRequests.isEmpty(); i++) {
-            System.gc();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        awaitShare();
         assertEquals(1, WXAPIFactory.sentRequests.size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
@@ -60,10 +66,7 @@ public class ShareActivityTest extends AppTestBase {
     public void aSquareThumbnailIsShared() throws Exception {
         String icon = App.getApp().getString(R.string.server_url) + "img/square.png?w=120&h=120";
         ShareUtils.getInstance().sendWeChatWebPage(App.getApp(), ShareUtils.ShareType.WECHAT_FRIEND, "http://example.org/", "t", "d", icon);
-        for (int i = 0; i < 100 && WXAPIFactory.sentRequests.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        awaitShare();
         assertEquals(1, WXAPIFactory.sentRequests.size());
         assertTrue(((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.thumbData.length > 0);
     }
