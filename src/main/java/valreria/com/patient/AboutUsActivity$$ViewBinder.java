@@ -21,7 +21,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'backIv' and method 'back'");
-    target.backIv = (ImageView) finder.castView(view, R.id.back, "field 'backIv'");
+    target.backIv = finder.castView(view, R.id.back, "field 'backIv'");
     // Kept so unbind can detach the click listener from this view.
     unbinder.backView = view;
     // The debouncing listener drops repeated taps that arrive in quick succession, so back() is
@@ -33,19 +33,19 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.agreement_ll, "field 'agreementLl'");
-    target.agreementLl = (LinearLayout) finder.castView(view, R.id.agreement_ll, "field 'agreementLl'");
+    target.agreementLl = finder.castView(view, R.id.agreement_ll, "field 'agreementLl'");
     view = finder.findRequiredView(source, R.id.declaration_ll, "field 'declarationLl'");
-    target.declarationLl = (LinearLayout) finder.castView(view, R.id.declaration_ll, "field 'declarationLl'");
+    target.declarationLl = finder.castView(view, R.id.declaration_ll, "field 'declarationLl'");
     view = finder.findRequiredView(source, R.id.feedback_ll, "field 'feedbackLl'");
-    target.feedbackLl = (LinearLayout) finder.castView(view, R.id.feedback_ll, "field 'feedbackLl'");
+    target.feedbackLl = finder.castView(view, R.id.feedback_ll, "field 'feedbackLl'");
     view = finder.findRequiredView(source, R.id.version_tv, "field 'versionTv'");
-    target.versionTv = (TextView) finder.castView(view, R.id.version_tv, "field 'versionTv'");
+    target.versionTv = finder.castView(view, R.id.version_tv, "field 'versionTv'");
     view = finder.findRequiredView(source, R.id.no_new_version_ll, "field 'noNewVersionLl'");
-    target.noNewVersionLl = (LinearLayout) finder.castView(view, R.id.no_new_version_ll, "field 'noNewVersionLl'");
+    target.noNewVersionLl = finder.castView(view, R.id.no_new_version_ll, "field 'noNewVersionLl'");
     view = finder.findRequiredView(source, R.id.have_new_version_ll, "field 'haveNewVersionLl'");
-    target.haveNewVersionLl = (LinearLayout) finder.castView(view, R.id.have_new_version_ll, "field 'haveNewVersionLl'");
+    target.haveNewVersionLl = finder.castView(view, R.id.have_new_version_ll, "field 'haveNewVersionLl'");
     view = finder.findRequiredView(source, R.id.group_ll, "field 'groupLl'");
-    target.groupLl = (LinearLayout) finder.castView(view, R.id.group_ll, "field 'groupLl'");
+    target.groupLl = finder.castView(view, R.id.group_ll, "field 'groupLl'");
     return unbinder;
   }
 

@@ -95,9 +95,9 @@ public class App extends Application {
         // next run finds it.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = DeviceUtils.getDeviceId(this);
-            mDataManager.put("valreria_deviceId", (Object) deviceId);
+            mDataManager.put("valreria_deviceId", deviceId);
         }else{
-            mDataManager.put("valreria_deviceId", (Object) deviceId);
+            mDataManager.put("valreria_deviceId", deviceId);
         }
 
     }

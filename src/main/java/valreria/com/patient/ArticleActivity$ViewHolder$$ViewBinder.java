@@ -19,26 +19,26 @@ public class ArticleActivity$ViewHolder$$ViewBinder<T extends valreria.com.patie
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.image, "field 'mImage'");
-    target.mImage = (PortraitView) finder.castView(view, R.id.image, "field 'mImage'");
-    view = (View) finder.findRequiredView(source, R.id.name, "field 'mName'");
-    target.mName = (TextView) finder.castView(view, R.id.name, "field 'mName'");
-    view = (View) finder.findRequiredView(source, R.id.time, "field 'mTime'");
-    target.mTime = (TextView) finder.castView(view, R.id.time, "field 'mTime'");
-    view = (View) finder.findRequiredView(source, R.id.content, "field 'mContent'");
-    target.mContent = (TextView) finder.castView(view, R.id.content, "field 'mContent'");
-    view = (View) finder.findRequiredView(source, R.id.comment, "field 'mComment'");
-    target.mComment = (LinearLayout) finder.castView(view, R.id.comment, "field 'mComment'");
-    view = (View) finder.findRequiredView(source, R.id.child_comment_divider_line, "field 'mChildDivider'");
+    view = finder.findRequiredView(source, R.id.image, "field 'mImage'");
+    target.mImage = finder.castView(view, R.id.image, "field 'mImage'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.time, "field 'mTime'");
+    view = finder.findRequiredView(source, R.id.content, "field 'mContent'");
+    target.mContent = finder.castView(view, R.id.content, "field 'mContent'");
+    view = finder.findRequiredView(source, R.id.comment, "field 'mComment'");
+    target.mComment = finder.castView(view, R.id.comment, "field 'mComment'");
+    view = finder.findRequiredView(source, R.id.child_comment_divider_line, "field 'mChildDivider'");
     target.mChildDivider = view;
-    view = (View) finder.findRequiredView(source, R.id.child_comment_1, "field 'mChild1'");
-    target.mChild1 = (TextView) finder.castView(view, R.id.child_comment_1, "field 'mChild1'");
-    view = (View) finder.findRequiredView(source, R.id.child_comment_2, "field 'mChild2'");
-    target.mChild2 = (TextView) finder.castView(view, R.id.child_comment_2, "field 'mChild2'");
-    view = (View) finder.findRequiredView(source, R.id.child_comment_3, "field 'mChild3'");
-    target.mChild3 = (TextView) finder.castView(view, R.id.child_comment_3, "field 'mChild3'");
-    view = (View) finder.findRequiredView(source, R.id.child_comment_more, "field 'mMore'");
-    target.mMore = (TextView) finder.castView(view, R.id.child_comment_more, "field 'mMore'");
+    view = finder.findRequiredView(source, R.id.child_comment_1, "field 'mChild1'");
+    target.mChild1 = finder.castView(view, R.id.child_comment_1, "field 'mChild1'");
+    view = finder.findRequiredView(source, R.id.child_comment_2, "field 'mChild2'");
+    target.mChild2 = finder.castView(view, R.id.child_comment_2, "field 'mChild2'");
+    view = finder.findRequiredView(source, R.id.child_comment_3, "field 'mChild3'");
+    target.mChild3 = finder.castView(view, R.id.child_comment_3, "field 'mChild3'");
+    view = finder.findRequiredView(source, R.id.child_comment_more, "field 'mMore'");
+    target.mMore = finder.castView(view, R.id.child_comment_more, "field 'mMore'");
     return unbinder;
   }
 

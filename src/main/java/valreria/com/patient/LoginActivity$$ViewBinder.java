@@ -21,24 +21,24 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'mBackIv'");
-    target.mBackIv = (ImageView) finder.castView(view, R.id.back, "field 'mBackIv'");
-    view = (View) finder.findRequiredView(source, R.id.user_id, "field 'mUserId'");
-    target.mUserId = (EditText) finder.castView(view, R.id.user_id, "field 'mUserId'");
-    view = (View) finder.findRequiredView(source, R.id.password, "field 'mPassword'");
-    target.mPassword = (EditText) finder.castView(view, R.id.password, "field 'mPassword'");
-    view = (View) finder.findRequiredView(source, R.id.get_code, "field 'mGetCode'");
-    target.mGetCode = (TextView) finder.castView(view, R.id.get_code, "field 'mGetCode'");
-    view = (View) finder.findRequiredView(source, R.id.login, "field 'mLogin'");
-    target.mLogin = (Button) finder.castView(view, R.id.login, "field 'mLogin'");
-    view = (View) finder.findRequiredView(source, R.id.weixin_login, "field 'mWeixinLogin'");
-    target.mWeixinLogin = (LinearLayout) finder.castView(view, R.id.weixin_login, "field 'mWeixinLogin'");
-    view = (View) finder.findRequiredView(source, R.id.qq_login, "field 'mQqLogin'");
-    target.mQqLogin = (LinearLayout) finder.castView(view, R.id.qq_login, "field 'mQqLogin'");
-    view = (View) finder.findRequiredView(source, R.id.weibo_login, "field 'mWeiboLogin'");
-    target.mWeiboLogin = (LinearLayout) finder.castView(view, R.id.weibo_login, "field 'mWeiboLogin'");
-    view = (View) finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'");
-    target.mScrollView = (ScrollView) finder.castView(view, R.id.scrollView, "field 'mScrollView'");
+    view = finder.findRequiredView(source, R.id.back, "field 'mBackIv'");
+    target.mBackIv = finder.castView(view, R.id.back, "field 'mBackIv'");
+    view = finder.findRequiredView(source, R.id.user_id, "field 'mUserId'");
+    target.mUserId = finder.castView(view, R.id.user_id, "field 'mUserId'");
+    view = finder.findRequiredView(source, R.id.password, "field 'mPassword'");
+    target.mPassword = finder.castView(view, R.id.password, "field 'mPassword'");
+    view = finder.findRequiredView(source, R.id.get_code, "field 'mGetCode'");
+    target.mGetCode = finder.castView(view, R.id.get_code, "field 'mGetCode'");
+    view = finder.findRequiredView(source, R.id.login, "field 'mLogin'");
+    target.mLogin = finder.castView(view, R.id.login, "field 'mLogin'");
+    view = finder.findRequiredView(source, R.id.weixin_login, "field 'mWeixinLogin'");
+    target.mWeixinLogin = finder.castView(view, R.id.weixin_login, "field 'mWeixinLogin'");
+    view = finder.findRequiredView(source, R.id.qq_login, "field 'mQqLogin'");
+    target.mQqLogin = finder.castView(view, R.id.qq_login, "field 'mQqLogin'");
+    view = finder.findRequiredView(source, R.id.weibo_login, "field 'mWeiboLogin'");
+    target.mWeiboLogin = finder.castView(view, R.id.weibo_login, "field 'mWeiboLogin'");
+    view = finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'");
+    target.mScrollView = finder.castView(view, R.id.scrollView, "field 'mScrollView'");
     return unbinder;
   }
 

@@ -194,10 +194,9 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                 holder.mLikeNum.setText(article.likeNum == 0 ? " " : article.likeNum + "");
                 holder.mContent.setText(article.description);
                 holder.mTitle.setText(article.title);
-                // createdAt is in seconds. The long cast comes before multiplying so the
-                // millisecond value cannot overflow int; for example, 1500000000 becomes
-                // 1500000000000 ms.
-                Date date = new Date((long) article.createdAt * 1000);
+                // createdAt is a long in seconds, so the millisecond value cannot overflow; for
+                // example, 1500000000 becomes 1500000000000 ms.
+                Date date = new Date(article.createdAt * 1000);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                 String time = formatter.format(date);
                 holder.mTime.setText(time);
@@ -277,7 +276,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                 holder.mLikeNum.setText(article.likeNum == 0 ? " " : article.likeNum + "");
                 holder.mContent.setText(article.description);
                 holder.mTitle.setText(article.title);
-                Date date = new Date((long) article.createdAt * 1000);
+                Date date = new Date(article.createdAt * 1000);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                 String time = formatter.format(date);
                 holder.mTime.setText(time);

@@ -17,11 +17,11 @@ import valreria.com.patient.R;
 public class BaseArticlePage$$ViewBinder<T extends BaseArticlePage> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
-    Object view;
+    View view;
     view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
-    target.mListView = finder.castView((View) view, R.id.list_view, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list_view, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = finder.castView((View) view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     return unbinder;
   }
 

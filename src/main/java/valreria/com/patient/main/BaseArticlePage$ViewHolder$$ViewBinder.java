@@ -18,31 +18,31 @@ import valreria.com.patient.R;
 public class BaseArticlePage$ViewHolder$$ViewBinder<T extends BaseArticlePage.ViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
-    Object view;
+    View view;
     // Each pair first finds the view by id, then casts it to the field's type; a view of the wrong
     // class fails at the cast with the field name given.
     view = finder.findRequiredView(source, R.id.like, "field 'mLike'");
-    target.mLike = finder.<LinearLayout>castView((View) view, R.id.like, "field 'mLike'");
+    target.mLike = finder.castView(view, R.id.like, "field 'mLike'");
     view = finder.findRequiredView(source, R.id.image, "field 'mImage'");
-    target.mImage = finder.<ImageView>castView((View) view, R.id.image, "field 'mImage'");
+    target.mImage = finder.castView(view, R.id.image, "field 'mImage'");
     view = finder.findRequiredView(source, R.id.like_num, "field 'mLikeNum'");
-    target.mLikeNum = finder.<TextView>castView((View) view, R.id.like_num, "field 'mLikeNum'");
+    target.mLikeNum = finder.castView(view, R.id.like_num, "field 'mLikeNum'");
     view = finder.findRequiredView(source, R.id.comment, "field 'mComment'");
-    target.mComment = finder.<LinearLayout>castView((View) view, R.id.comment, "field 'mComment'");
+    target.mComment = finder.castView(view, R.id.comment, "field 'mComment'");
     view = finder.findRequiredView(source, R.id.comment_num, "field 'mCommentNum'");
-    target.mCommentNum = finder.<TextView>castView((View) view, R.id.comment_num, "field 'mCommentNum'");
+    target.mCommentNum = finder.castView(view, R.id.comment_num, "field 'mCommentNum'");
     view = finder.findRequiredView(source, R.id.content, "field 'mContent'");
-    target.mContent = finder.<TextView>castView((View) view, R.id.content, "field 'mContent'");
+    target.mContent = finder.castView(view, R.id.content, "field 'mContent'");
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = finder.<TextView>castView((View) view, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.time, "field 'mTime'");
-    target.mTime = finder.<TextView>castView((View) view, R.id.time, "field 'mTime'");
+    target.mTime = finder.castView(view, R.id.time, "field 'mTime'");
     view = finder.findRequiredView(source, R.id.like_image, "field 'mLikeImage'");
-    target.mLikeImage = finder.<ImageView>castView((View) view, R.id.like_image, "field 'mLikeImage'");
+    target.mLikeImage = finder.castView(view, R.id.like_image, "field 'mLikeImage'");
     view = finder.findRequiredView(source, R.id.read_num, "field 'mReadNum'");
-    target.mReadNum = finder.<TextView>castView((View) view, R.id.read_num, "field 'mReadNum'");
+    target.mReadNum = finder.castView(view, R.id.read_num, "field 'mReadNum'");
     view = finder.findRequiredView(source, R.id.article_type_image, "field 'mArticleTypeImage'");
-    target.mArticleTypeImage = finder.<ImageView>castView((View) view, R.id.article_type_image, "field 'mArticleTypeImage'");
+    target.mArticleTypeImage = finder.castView(view, R.id.article_type_image, "field 'mArticleTypeImage'");
     return unbinder;
   }
 
