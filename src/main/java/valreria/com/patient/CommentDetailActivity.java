@@ -515,7 +515,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         mContentMask.setVisibility(View.VISIBLE);
         // The mask is transparent for input but tinted for the delete menu. Both cases use the
         // same mask visibility to mean an overlay is open.
-        mContentMask.setBackgroundColor(0);
+        mContentMask.setBackgroundColor(Color.TRANSPARENT);
         mInputBt.setVisibility(View.INVISIBLE);
         mEditText.setHint(s);
         UiUtils.animateView(mShowEdit);

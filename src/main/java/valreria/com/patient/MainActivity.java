@@ -104,8 +104,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
      */
     private int mCurrentType;
     /**
-     * Request code checked in onActivityResult; the literal 0 passed to startActivityForResult has
-     * the same value.
+     * Request code of the article screen, checked in onActivityResult.
      */
     public final int REQ_ARTICLE_DETAIL = 0x0;
     public ArrayList<Article> mMayoArticles = new ArrayList<>();
@@ -218,7 +217,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                         Article article = (Article) mAdapter.getItem(position);
                         intent.putExtra("article", article);
                         mOpenedPosition = position;
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQ_ARTICLE_DETAIL);
                     }
                 });
 
@@ -295,7 +294,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                         Article article = (Article) mAdapter.getItem(position);
                         intent.putExtra("article", article);
                         mOpenedPosition = position;
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQ_ARTICLE_DETAIL);
                     }
                 });
                 if (article.isLikes) {
@@ -331,7 +330,7 @@ public class MainActivity extends BaseAct implements View.OnClickListener {
                 Article article = (Article) mAdapter.getItem(position);
                 intent.putExtra("article", article);
                 mOpenedPosition = position;
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, REQ_ARTICLE_DETAIL);
             }
         });
         // A null divider removes the default separator between rows.
