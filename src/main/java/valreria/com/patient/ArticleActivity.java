@@ -272,13 +272,13 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
         mContentMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSomething();
+                hideOverlays();
             }
         });
         mContentMask.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSomething();
+                hideOverlays();
                 return false;
             }
         });
@@ -879,7 +879,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
         boolean ret;
         // Back closes an open input or delete panel instead of leaving, mirroring onBackPressed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && mContentMask.getVisibility() == View.VISIBLE) {
-            hideSomething();
+            hideOverlays();
             ret = true;
         } else {
             ret = super.dispatchKeyEvent(event);
@@ -938,21 +938,21 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
                 break;
             case R.id.content_mask:
             case R.id.modify_lL:
-                hideSomething();
+                hideOverlays();
                 break;
             case R.id.cancel:
-                hideSomething();
+                hideOverlays();
                 break;
             case R.id.send:
                 // sendComment reads getUser() without a null check, so it must stay behind this
                 // token check.
                 if(UiUtils.checkTokenAndShowTips(this)) {
                     sendComment(mEditText.getText().toString());
-                    hideSomething();
+                    hideOverlays();
                 }
                 break;
             case R.id.delete_tv:
-                hideSomething();
+                hideOverlays();
                 // Deletion acts on whichever comment was selected by the last long-press.
                 if (mChooseComment != null) {
                     deleteComment();
@@ -1282,7 +1282,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
      * Resets to the idle state: input button shown, editor and delete panel closed, mask gone,
      * keyboard hidden.
      */
-    private void hideSomething() {
+    private void hideOverlays() {
         mInputBt.setVisibility(View.VISIBLE);
         mShowEdit.setVisibility(View.GONE);
         mModifyLL.setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (mContentMask.getVisibility() == View.VISIBLE) {
-            hideSomething();
+            hideOverlays();
         } else {
             Intent intent = new Intent();
             // Returns the article with any updated like, read or comment state to the caller.

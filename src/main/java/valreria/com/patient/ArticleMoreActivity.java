@@ -197,8 +197,8 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     // An empty list means the first load found nothing, so scrolling must not keep
                     // requesting pages. A page still loading is waited for.

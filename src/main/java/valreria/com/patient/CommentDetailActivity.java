@@ -170,13 +170,13 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         mContentMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideSomething();
+                hideOverlays();
             }
         });
         mContentMask.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                hideSomething();
+                hideOverlays();
                 // Returning false lets the touch continue, so the click listener on the mask still
                 // fires.
                 return false;
@@ -303,23 +303,23 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
                 break;
             case R.id.content_mask:
             case R.id.modify_lL:
-                hideSomething();
+                hideOverlays();
                 break;
             case R.id.cancel:
-                hideSomething();
+                hideOverlays();
                 break;
             case R.id.send:
                 if (UiUtils.checkTokenAndShowTips(this)) {
                     sendComment(mEditText.getText().toString());
                     // The text is read inside sendComment before the input window is hidden. The
                     // edit text is cleared only after the server succeeds.
-                    hideSomething();
+                    hideOverlays();
                 }
                 break;
             case R.id.delete_tv:
                 // The overlay closes before the request starts. mDeleteChild stays set until the
                 // response arrives.
-                hideSomething();
+                hideOverlays();
                 deleteComment();
                 break;
         }
@@ -362,9 +362,9 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         }
     }
 
-    private SpannableStringBuilder getTextOfChild(final Comment.ChildComment correctValue) {
+    private SpannableStringBuilder getTextOfChild(final Comment.ChildComment childComment) {
         SpannableStringBuilder style = new SpannableStringBuilder();
-        style.append(correctValue.uName);
+        style.append(childComment.uName);
         style.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -375,19 +375,19 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
 
             @Override
             public void onClick(View view) {
-                if (correctValue.uRole.equals("doctor")) {
+                if (childComment.uRole.equals("doctor")) {
                     Intent intent = new Intent(CommentDetailActivity.this, DoctorInfoActivity.class);
-                    intent.putExtra("doctor_id", correctValue.uid);
+                    intent.putExtra("doctor_id", childComment.uid);
                     startActivity(intent);
                 }
             }
 
-        }, 0, correctValue.uName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, childComment.uName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second name and span are added only when the reply targets someone other than its
         // author.
-        if (!correctValue.uid.equals(correctValue.pid)) {
+        if (!childComment.uid.equals(childComment.pid)) {
             style.append("\u56de\u590d");
-            style.append(correctValue.pName);
+            style.append(childComment.pName);
             style.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
@@ -398,16 +398,16 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
 
                 @Override
                 public void onClick(View view) {
-                    if (correctValue.pRole.equals("doctor")) {
+                    if (childComment.pRole.equals("doctor")) {
                         Intent intent = new Intent(CommentDetailActivity.this, DoctorInfoActivity.class);
-                        intent.putExtra("doctor_id", correctValue.pid);
+                        intent.putExtra("doctor_id", childComment.pid);
                         startActivity(intent);
                     }
                 }
-            }, correctValue.uName.length() + 2, correctValue.uName.length() + 2 + correctValue.pName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, childComment.uName.length() + 2, childComment.uName.length() + 2 + childComment.pName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // The content is appended after all spans are set, so it is not clickable.
-        style.append(": " + correctValue.content);
+        style.append(": " + childComment.content);
         return style;
     }
 
@@ -508,7 +508,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         }
     }
 
-    private void showInputWindow(String s) {
+    private void showInputWindow(String hint) {
         // Without access the input window never opens, whichever row is tapped.
         if (!mAccess)
             return;
@@ -517,7 +517,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         // same mask visibility to mean an overlay is open.
         mContentMask.setBackgroundColor(Color.TRANSPARENT);
         mInputBt.setVisibility(View.INVISIBLE);
-        mEditText.setHint(s);
+        mEditText.setHint(hint);
         UiUtils.animateView(mShowEdit);
         UiUtils.showKeyBoard(this, mEditText);
     }
@@ -546,7 +546,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
     public void onBackPressed() {
         // An open overlay is closed first. Only a second back press leaves the screen.
         if (mContentMask.getVisibility() == View.VISIBLE) {
-            hideSomething();
+            hideOverlays();
         } else {
             Intent intent = new Intent();
             // The possibly edited comment is returned so the caller can refresh its copy.
@@ -559,7 +559,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
     /**
      * All overlays are reset together, whichever one was open.
      */
-    private void hideSomething() {
+    private void hideOverlays() {
         // Without access the reply button stays hidden, as onCreate left it.
         mInputBt.setVisibility(mAccess ? View.VISIBLE : View.GONE);
         mShowEdit.setVisibility(View.GONE);

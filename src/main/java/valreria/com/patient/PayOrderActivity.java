@@ -87,11 +87,11 @@ public class PayOrderActivity extends BaseAct implements View.OnClickListener {
         .getOrder(mArticle._id)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<ArticleOrderResponse>() {
-          @Override public void call(ArticleOrderResponse commentsRes) {
-            if (commentsRes != null) {
+          @Override public void call(ArticleOrderResponse orderRes) {
+            if (orderRes != null) {
               // The pay channel is read when the order response arrives, not when the button was
               // pressed.
-              reqPayInfo(mPayType == 0 ? "wechat" : "alipay", commentsRes.data._id);
+              reqPayInfo(mPayType == 0 ? "wechat" : "alipay", orderRes.data._id);
             }
           }
         }, new Action1<Throwable>() {
@@ -120,7 +120,7 @@ public class PayOrderActivity extends BaseAct implements View.OnClickListener {
                   req.prepayId = payInfoResponse.data.wechat.prepayid;
                   req.nonceStr = payInfoResponse.data.wechat.noncestr;
                   req.timeStamp = payInfoResponse.data.wechat.timestamp;
-                  req.packageValue = payInfoResponse.data.wechat.package1;
+                  req.packageValue = payInfoResponse.data.wechat.packageValue;
                   req.sign = payInfoResponse.data.wechat.sign;
                   // 微信客户端支持支付的最低 API 版本
                   boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;

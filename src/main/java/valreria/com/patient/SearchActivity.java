@@ -183,12 +183,12 @@ public class SearchActivity extends BaseAct implements View.OnClickListener{
 
     }
 
-    private void getBlurData(String s) {
+    private void getBlurData(String keyword) {
         // Suggestions for an older keyword still pending would replace the current ones.
         if (mBlurSubscription != null) {
             mBlurSubscription.unsubscribe();
         }
-        mBlurSubscription = HmDataService.getInstance().blurSearch(s)
+        mBlurSubscription = HmDataService.getInstance().blurSearch(keyword)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BlurSearchRes>() {
                     @Override

@@ -98,7 +98,7 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
             mListView.addHeaderView(headerView);
         }
 
-        mAdapter = setAdapter();
+        mAdapter = createAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -123,8 +123,8 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
         mListView.setDivider(null);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if(i == SCROLL_STATE_IDLE){
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if(scrollState == SCROLL_STATE_IDLE){
                     // Only loads more once scrolling stops with the last row, footer included,
                     // visible.
                     if(absListView.getLastVisiblePosition() == absListView.getCount()-1){
@@ -269,7 +269,7 @@ public abstract class BaseArticlePage extends LinearLayout implements ServiceInt
      * Subclasses supply the adapter; it must return Article items at positions matching the
      * fragment's list for this type.
      */
-    protected abstract BaseAdapter setAdapter();
+    protected abstract BaseAdapter createAdapter();
 
     /**
      * Holds the views of one article row, bound by ButterKnife from the row view.

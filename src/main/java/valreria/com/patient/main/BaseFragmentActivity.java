@@ -114,7 +114,7 @@ public abstract class BaseFragmentActivity extends BaseAct implements BaseFragme
 	public void sendDataToFragment(Intent data) {
         // Offers the data to each fragment in order; the first one that returns true consumes it.
         for (BaseFragment f : fragments) {
-            if (f.onReveiveData(data)) {
+            if (f.onReceiveData(data)) {
                 return;
             }
         }

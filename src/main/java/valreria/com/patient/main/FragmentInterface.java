@@ -29,7 +29,7 @@ public interface FragmentInterface {
 
 	boolean isActivityShowing();
 
-	boolean onReveiveData(Intent data);
+	boolean onReceiveData(Intent data);
 
 	void onRealResume();
 	void onRealPause();

@@ -30,7 +30,7 @@ public class MayoArticlePage extends BaseArticlePage {
     }
 
     @Override
-    protected BaseAdapter setAdapter() {
+    protected BaseAdapter createAdapter() {
         final LayoutInflater mInflater = (LayoutInflater) mArticleListFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final BaseAdapter mMayoAdapter = new BaseAdapter() {
             @Override

@@ -28,7 +28,7 @@ public class OtherArticlePage extends BaseArticlePage {
     }
 
     @Override
-    protected BaseAdapter setAdapter() {
+    protected BaseAdapter createAdapter() {
         final LayoutInflater mInflater = (LayoutInflater) mArticleListFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final BaseAdapter mOrgAdapter = new BaseAdapter() {

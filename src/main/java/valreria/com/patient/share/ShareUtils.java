@@ -166,10 +166,10 @@ public class ShareUtils {
         return result;
     }
 
-    public void sendWebPageByWeibo(final Activity activity, final String url, final String title, final IWeiboShareAPI mWeiboShareAPI, String picUrl) {
+    public void sendWebPageByWeibo(final Activity activity, final String url, final String title, final IWeiboShareAPI weiboShareAPI, String picUrl) {
         if (TextUtils.isEmpty(picUrl)) {
             Bitmap bt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
-            sendWebPageByWeibo(activity, url, title, mWeiboShareAPI, bt);
+            sendWebPageByWeibo(activity, url, title, weiboShareAPI, bt);
         } else {
             mTarget = new Target() {
 
@@ -182,13 +182,13 @@ public class ShareUtils {
                     float scaleHeight = (float) 120 / bitmap.getHeight();
                     matrix.postScale(scaleWidth, scaleHeight);
                     Bitmap bt = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    sendWebPageByWeibo(activity, url, title, mWeiboShareAPI, bt);
+                    sendWebPageByWeibo(activity, url, title, weiboShareAPI, bt);
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     Bitmap bt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
-                    sendWebPageByWeibo(activity, url, title, mWeiboShareAPI, bt);
+                    sendWebPageByWeibo(activity, url, title, weiboShareAPI, bt);
                 }
 
                 @Override
@@ -200,7 +200,7 @@ public class ShareUtils {
         }
     }
 
-    private void sendWebPageByWeibo(final Activity activity, final String url, final String title, final IWeiboShareAPI mWeiboShareAPI, Bitmap bt) {
+    private void sendWebPageByWeibo(final Activity activity, final String url, final String title, final IWeiboShareAPI weiboShareAPI, Bitmap bt) {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         TextObject textObject = new TextObject();
@@ -231,8 +231,8 @@ public class ShareUtils {
         request.multiMessage = weiboMessage;
         // With a supporting Weibo client, the request is sent directly; otherwise the user is
         // authorized first and AuthListener sends the prepared request.
-        if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
-            mWeiboShareAPI.sendRequest(activity, request);
+        if (weiboShareAPI.isWeiboAppSupportAPI()) {
+            weiboShareAPI.sendRequest(activity, request);
         } else {
             // No usable Weibo client: authorize via web first, then send
             mAuthInfo = new AuthInfo(App.getApp(), "YOUR_WEIBO_APP_KEY",
@@ -240,7 +240,7 @@ public class ShareUtils {
             mSsoHandler = new SsoHandler(activity, mAuthInfo);
             // The handler is stored in a field, so a newer share replaces the previous handler and
             // auth info.
-            mSsoHandler.authorize(new AuthListener(activity, mWeiboShareAPI, request));
+            mSsoHandler.authorize(new AuthListener(activity, weiboShareAPI, request));
         }
     }
 
@@ -249,9 +249,9 @@ public class ShareUtils {
         private final IWeiboShareAPI weiboShareAPI;
         private final Activity activity;
 
-        public AuthListener(Activity activity, IWeiboShareAPI mWeiboShareAPI, SendMultiMessageToWeiboRequest request) {
+        public AuthListener(Activity activity, IWeiboShareAPI weiboShareAPI, SendMultiMessageToWeiboRequest request) {
             this.request = request;
-            weiboShareAPI = mWeiboShareAPI;
+            this.weiboShareAPI = weiboShareAPI;
             this.activity = activity;
 
 

@@ -19,7 +19,7 @@ public class PayInfoResponse extends BaseResponse {
         public String noncestr;
         public String timestamp;
         @SerializedName("package")
-        public String package1;
+        public String packageValue;
         public String sign;
     }
 }
