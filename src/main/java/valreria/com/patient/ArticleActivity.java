@@ -816,8 +816,7 @@ public class ArticleActivity extends BaseAct implements View.OnClickListener {
      */
     private SpannableStringBuilder getTextOfChild(final Comment.ChildComment childComment) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String commentName = childComment.uName;
-        builder.append(commentName);
+        builder.append(childComment.uName);
         //name
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override

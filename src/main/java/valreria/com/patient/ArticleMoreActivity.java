@@ -145,8 +145,7 @@ public class ArticleMoreActivity extends BaseAct implements View.OnClickListener
                 // overflow, e.g. 1500000000 becomes 1500000000000 ms.
                 Date date = new Date(article.pubdate * 1000L);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-                String created = df.format(date);
-                holder.mTime.setText(created);
+                holder.mTime.setText(df.format(date));
 
                 holder.mReadNum.setText("" + article.readNum);
 

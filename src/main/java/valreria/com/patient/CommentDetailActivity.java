@@ -325,8 +325,7 @@ public class CommentDetailActivity extends BaseAct implements View.OnClickListen
         }
     }
 
-    private void inflateChildComment(TextView textView, String userId, final Comment.ChildComment childComment, final ArrayList<Comment.ChildComment> body) {
-        final TextView childText = textView;
+    private void inflateChildComment(TextView childText, String userId, final Comment.ChildComment childComment, final ArrayList<Comment.ChildComment> body) {
         childText.setText(getTextOfChild(childComment));
         // Without LinkMovementMethod the ClickableSpan names would not react to taps.
         childText.setMovementMethod(LinkMovementMethod.getInstance());
